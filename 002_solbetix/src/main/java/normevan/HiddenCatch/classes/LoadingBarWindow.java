@@ -1,0 +1,21 @@
+package normevan.HiddenCatch.classes;
+
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Image;
+import java.awt.Label;
+
+class LoadingBarWindow extends Dialog {
+  Label           messageLabel;       // 로딩바 아래 메시지
+  ImageCanvas     logo;
+  ProgressiveBar  loadingBar;
+
+  public LoadingBarWindow(Frame owner, Image logoImage, String message) {
+    super((Frame) null);
+  }
+
+  public void setStatusLevel(int statusLevel) {}
+  public void setMessage(String message) {}
+  public void setLogo(Image logoImage) {}
+  public void autoAlign() {}
+};

@@ -1,0 +1,15 @@
+package solbetix.game.godori;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+final class BoardChatFocusListener extends FocusAdapter {
+    final solbetix.game.godori.GClient client;
+
+    BoardChatFocusListener(solbetix.game.godori.GClient gClient) {
+        client = gClient;
+    }
+    public void focusGained(FocusEvent e) {
+        client.boardChatField.requestFocus();
+    }
+}

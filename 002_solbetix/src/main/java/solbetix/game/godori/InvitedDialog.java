@@ -1,0 +1,66 @@
+package solbetix.game.godori;
+
+import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Label;
+import java.awt.Panel;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class InvitedDialog extends Dialog {
+    Label invitedMsg = null;
+    Button joinButton = null, exitButton = null;
+    int status = -1;
+
+    public InvitedDialog(Frame parent, String senderIdx, String roomNo) {
+        super(parent, "초대받기 창", true);
+        setLayout(new BorderLayout());
+        this.invitedMsg = new Label(new StringBuffer("[").append(senderIdx).
+                                    append("] 님으로부터 [").append(roomNo).
+                                    append("] 방으로 초대받았습니다...").
+                                    toString(), Label.LEFT);
+        invitedMsg.setBackground(new java.awt.Color(31, 119, 0));
+        invitedMsg.setForeground(java.awt.Color.white);
+        joinButton = new Button("초대에 응하기");
+        joinButton.setBackground(new java.awt.Color(184, 184, 218));
+        exitButton = new Button("거절하기");
+        exitButton.setBackground(new java.awt.Color(184, 184, 218));
+        Panel commandPanel = new Panel();
+        commandPanel.setBackground(new java.awt.Color(76, 165, 197));
+        commandPanel.add(joinButton);
+        commandPanel.add(exitButton);
+        add("Center", invitedMsg);
+        add("South", commandPanel);
+
+        ActionListener listener = new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                if(e.getSource() == joinButton) {
+                    status = 1;
+                    dispose();
+                }
+                else if(e.getSource() == exitButton) {
+                    status = -1;
+                    dispose();
+                }
+            }
+        };
+        joinButton.addActionListener(listener);
+        exitButton.addActionListener(listener);
+        pack();
+        autoAlign();
+    }
+
+    public void autoAlign() {
+        int sw = Toolkit.getDefaultToolkit().getScreenSize().width;
+        int sh = Toolkit.getDefaultToolkit().getScreenSize().height;
+        int dw = getSize().width;
+        int dh = getSize().height;
+
+        int x = ((sw - dw) / 2) < 0 ? 0 : (sw - dw) / 2;
+        int y = ((sh - dh) / 2) < 0 ? 0 : (sh - dh) / 2;
+        setLocation(x, y);
+    }
+}

@@ -1,0 +1,75 @@
+package solbetix.game.godori;
+
+import java.awt.Dialog;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class SelectImageDialog extends Dialog
+{
+   ImageCanvas ic1 = null;
+   ImageCanvas ic2 = null;
+
+   final static int STATE_1 = 1;
+   final static int STATE_2 = -1;
+
+   int state = 0;
+
+	public SelectImageDialog(Frame owner, String title, Image select1, Image select2)
+	{
+      super(owner, title, true);
+      this.setLayout(new FlowLayout());
+
+      // 이미지 선택부분 구성
+      ic1 = new ImageCanvas(select1, this, 38, 59);
+      ic2 = new ImageCanvas(select2, this, 38, 59);
+
+      // 이미지 선택 이벤트 부여
+      ic1.addMouseListener(new MouseAdapter()
+	  {
+         public void mousePressed(MouseEvent e)
+		 {
+            state = STATE_1;
+            ic1.setEnabled(false);
+            setVisible(false);
+            dispose();
+         }
+      });
+
+      ic2.addMouseListener(new MouseAdapter()
+	  {
+         public void mousePressed(MouseEvent e)
+		 {
+            state = STATE_2;
+            ic2.setEnabled(false);
+            setVisible(false);
+            dispose();
+         }
+      });
+
+      add(ic1);
+      add(ic2);
+
+      this.pack();
+      this.autoAlign();
+   }
+
+
+	// 대화상자를 중앙보다 약간 위에 위치시킨다.
+	public void autoAlign()
+	{
+		int sw = Toolkit.getDefaultToolkit().getScreenSize().width;
+		int sh = Toolkit.getDefaultToolkit().getScreenSize().height;
+
+		int dw = this.getSize().width;
+		int dh = this.getSize().height;
+
+		int x = ((sw - dw) / 2 < 0) ? 0 : (sw - dw) / 2;
+		int y = ((sh - dh) / 2 < 0) ? 0 : (sh - dh) / 2;
+
+		this.setLocation(x, y - 50);
+	}
+}

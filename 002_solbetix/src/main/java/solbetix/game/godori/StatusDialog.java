@@ -1,0 +1,73 @@
+package solbetix.game.godori;
+
+import java.awt.Color;
+import java.awt.Dialog;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Frame;
+import java.awt.Graphics;
+
+class StatusDialog extends Dialog
+{
+	String message = "";
+	int delayTime = 0;
+
+	public StatusDialog(Frame owner, String title, String msg)
+	{
+		super(owner, title, false);
+
+		setLayout(null);
+		setBackground(new Color(31, 119, 0));
+		setSize(480, 240);
+
+		int wid = getParent().getSize().width;
+		int hei = getParent().getSize().height;
+
+		int w = this.getSize().width;
+		int h = this.getSize().height;
+
+		setLocation((wid - w) / 2,(hei - h) / 2);
+	}
+
+	public void setMessage(String msg, int delay)
+	{
+		message = msg;
+		delayTime = delay;
+		repaint();
+	}
+
+	public void paint(Graphics g)
+	{
+		int boardX = 0, boardY = 0;
+		int boardWidth = this.getSize().width;
+		int boardHeight = this.getSize().height;
+
+		Font f = new Font("Batang", Font.BOLD, 16);
+		FontMetrics fm = getFontMetrics(f);
+
+		int messageWidth = fm.stringWidth(message);
+		int messageHeight = fm.getHeight();
+
+		int rectX = ((boardWidth - messageWidth) / 2) - 20;
+		int rectY = ((boardHeight - messageHeight) / 2) - 20;
+		int rectWidth = messageWidth + 40;
+		int rectHeight = messageHeight + 40;
+		g.setColor(new Color(153, 140, 10));
+		g.fillRect(rectX, rectY, rectWidth, rectHeight);
+
+		g.setColor(Color.blue);
+		for(int b = 0; b < 4; b++)
+		{
+			g.drawRect(rectX + b, rectY + b, rectWidth - (b * 2) - 1, rectHeight - (b * 2) - 1);
+		}
+
+		int drawX = (boardWidth - messageWidth ) / 2;
+		int drawY = ((boardHeight - messageHeight) / 2) + fm.getAscent();
+		g.setFont(f);
+		g.drawString(message, drawX, drawY);
+		try
+		{
+			Thread.sleep(delayTime);
+		}catch(Exception e){};
+	}
+}

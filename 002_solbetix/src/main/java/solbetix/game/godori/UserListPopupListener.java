@@ -1,0 +1,21 @@
+package solbetix.game.godori;
+
+import java.awt.Event;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class UserListPopupListener extends MouseAdapter {
+    final ClientLobby lobby;
+
+    UserListPopupListener(ClientLobby lobby) {
+        this.lobby = lobby;
+    }
+
+    public void mousePressed(MouseEvent e) {
+        if (lobby.userList.getSelectedItem() != null &&
+            e.getModifiers() == Event.META_MASK) {
+            lobby.popupMenu.show(e.getComponent(),e.getX(),e.getY());
+
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package solbetix.game.mw;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+final class ClientLobbyClosure2 extends FocusAdapter {
+   ClientLobbyClosure2(ClientLobby adaptee) {
+      this.adaptee = adaptee;
+   }
+
+   ClientLobby adaptee;
+
+   public void focusGained(FocusEvent e) {
+      adaptee.chatField.requestFocus();
+   }
+}
