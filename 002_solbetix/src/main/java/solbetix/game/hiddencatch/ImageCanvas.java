@@ -6,7 +6,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
 
-class ImageCanvas extends Canvas {
+public class ImageCanvas extends Canvas {
 	static final int STATE_FRONT = 0;
 	static final int STATE_BACK = 1;
 	static final int INVALID_ID = -1;

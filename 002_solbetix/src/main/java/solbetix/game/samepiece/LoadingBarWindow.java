@@ -8,6 +8,8 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Toolkit;
 
+import solbetix.game.hiddencatch.ImageCanvas;
+
 class LoadingBarWindow extends Frame{
 	Label messageLabel = null;
 	ImageCanvas logo = null;

@@ -10,6 +10,8 @@ import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
+import solbetix.game.hiddencatch.ImageCanvas;
+
 /**
  *   A frame showing a logo, a status message and a loading bar.
  */
