@@ -1,3 +1,5 @@
+package solbetix.game.piece;
+
 import java.applet.Applet;
 import java.awt.Event;
 import java.awt.Graphics;
@@ -6,7 +8,7 @@ import java.awt.MediaTracker;
 import java.awt.Point;
 import java.awt.Toolkit;
 
-public class piece extends Applet 
+public class Piece extends Applet 
 {
 	private static final int NUM = 9;                // number of tiles
 	private int[][] contents;     					 // number of a tile
