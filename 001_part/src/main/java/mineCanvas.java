@@ -216,10 +216,13 @@ public class mineCanvas extends Canvas
                 /* Go through all squares, incrementing from the
                  * line that would be deleted to the top line
                  */
-                for (ry = i; ry < rows - 1; ry++) {
+                for (ry = i; ry < rows + 3; ry++) {
                     for (rx = 0; rx < cols; rx++) {
                         f[rx][ry] = f[rx][ry + 1];
                     }
+                }
+                for (rx = 0; rx < cols; rx++) {
+                    f[rx][ry] = 0;
                 }
                 i--;
             }
@@ -257,8 +260,8 @@ public class mineCanvas extends Canvas
     }
 
     public void start() {
-        display.setCurrent(this);
         is_start = true;
+        display.setCurrent(this);
         repaint();
     }
 
