@@ -51,11 +51,11 @@ public class MemberImageServlet extends HttpServlet {
 		}catch(Exception e) {
 			e.printStackTrace(); 
 			
-			request.setAttribute("exception", e); 
+			request.setAttribute("javax.servlet.jsp.jspException", e); 
 			
 			RequestDispatcher disp = null; 
 			ServletContext context = this.getServletContext(); 
-			disp = context.getRequestDispatcher("/ErrorPage.jsp"); 
+			disp = context.getRequestDispatcher("/member/ErrorPage.jsp"); 
 			disp.forward(request, response); 
 		}// end try - catch 
 	}// doGet() 

@@ -144,7 +144,7 @@ public class MemberProcessBean {
 
 			query = "UPDATE member SET imageType=?, image=? WHERE seqNum=?";
 			PreparedStatement pstmt = ConnectionPool.prepareStatement(query);
-			if (member.getImage() != null) {
+			if (member.getImageSize() > 0) {
 				pstmt.setString(1, member.getImageType());
 				pstmt.setBinaryStream(2, member.getImage(), member
 						.getImageSize());
