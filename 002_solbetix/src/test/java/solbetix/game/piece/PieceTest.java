@@ -33,7 +33,7 @@ public class PieceTest {
 		TestSite site = TestSite.get();
 		String page = site.url("/normevan/Piece/Piece.jsp");
 		InputStream in = new URL(page).openStream();
-		assertTrue("logged out, the page asks to log in", new String(in.readAllBytes(), "UTF-8").contains("로그인"));
+		assertTrue("logged out, the page asks to log in", new String(in.readAllBytes(), "EUC-KR").contains("로그인"));
 		in.close();
 
 		Applet applet = AppletViewer.open(page, site.login("piece"));
