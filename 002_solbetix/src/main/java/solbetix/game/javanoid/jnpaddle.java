@@ -120,7 +120,7 @@ final class jnpaddle extends jnobject
 	 */
 	public void followArrows(int dx)
 	{
-		newX += dx;
+		newX = X + dx;
 	}
 
 	/**
