@@ -63,11 +63,15 @@ public class JavanoidTest {
 		assertTrue(game.level.blocksLeft < 50);
 		assertEquals((50 - game.level.blocksLeft) * 10, game.status.score);
 		waitFor("the bounce", () -> game.ball.dy > 0);
+		int[] lives = { 2, 2 }; // before and after the ball is lost (a caught pill may add one)
 		waitFor("a lost ball", () -> {
 			paddleAway();
-			return game.held;
+			lives[1] = game.status.getLives();
+			if (game.held) return true;
+			lives[0] = lives[1];
+			return false;
 		});
-		assertEquals(1, game.status.getLives());
+		assertEquals(lives[0] - 1, lives[1]);
 		assertFalse(game.demo);
 	}
 
@@ -114,17 +118,15 @@ public class JavanoidTest {
 		stopThread();
 		click();
 		game.frame();
-		int lost = 0;
+		int lives = 2;
 		for (int i = 0; i < 20000 && !game.demo; i++) {
-			if (game.held) {
-				click();
-				lost++;
-			}
+			if (game.held) click();
 			paddleAway();
+			lives = game.status.getLives();
 			game.frame();
 		}
 		assertTrue(game.demo);
-		assertEquals(3, lost);
+		assertEquals(0, lives);
 		assertTrue(game.paddle.demo);
 		assertFalse(game.held);
 	}
