@@ -107,6 +107,7 @@ public class AppletViewer implements AppletStub, AppletContext {
 		viewer.applet.setStub(viewer);
 		viewer.show(Integer.parseInt(tag.get("width")), Integer.parseInt(tag.get("height")), code);
 		viewer.applet.init();
+		viewer.frame.validate();
 		viewer.applet.start();
 		return viewer.applet;
 	}
