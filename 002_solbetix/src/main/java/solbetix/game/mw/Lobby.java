@@ -340,7 +340,7 @@ public class Lobby extends Thread {
 		// 1. 해당 방이 있는 경우
 		if(room != null) {
 			// 1-1 참가 그룹이 2개 미만이거나 이미 등록된 그룹인 경우
-			if(room.groupList.size() < 2 || groupList.contains(player.group)){
+			if(room.groupList.size() < 2 || room.groupList.contains(player.group)){
 				// 1-2 대기실 참가자 명단에서 퇴출
 				message = new StringBuffer("322|").append(playerId).append("|").append(roomId).append("|SUCCESS").toString();
 				player.sendMessage(message);

@@ -1,0 +1,181 @@
+package solbetix.game.mw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * M-W 서버(Lobby, Room, ServerPlayer)를 빈 포트의 소켓으로 시험한다.
+ * PpiKki는 4001 포트에 묶여 있으므로 그 run()과 같이 접속을 받는다.
+ */
+public class MWServerTest {
+	static int port;
+
+	@BeforeClass
+	public static void startServer() throws IOException {
+		final ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		port = server.getLocalPort();
+		final Lobby lobby = new Lobby();
+		lobby.start();
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					while(true) {
+						lobby.addPlayer(new ServerPlayer(server.accept(), lobby, null));
+					}
+				}
+				catch(IOException e) {
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+	}
+
+	/** ClientLobby처럼 접속한다: 첫 줄을 읽고 아이디를 보낸다. */
+	static class Client {
+		Socket socket;
+		BufferedReader is;
+		PrintWriter os;
+
+		Client(String id) throws IOException {
+			socket = new Socket("127.0.0.1", port);
+			socket.setSoTimeout(10000);
+			is = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+			os = new PrintWriter(socket.getOutputStream(), true);
+			is.readLine();
+			os.println(id);
+		}
+
+		void send(String message) {
+			os.println(message);
+		}
+
+		/** prefix로 시작하는 줄이 올 때까지 읽는다. */
+		String expect(String prefix) throws IOException {
+			String line;
+			while((line = is.readLine()) != null) {
+				if(line.startsWith(prefix)) {
+					return line;
+				}
+			}
+			throw new IOException("closed before " + prefix);
+		}
+
+		void joinTeam(String id, String team, String room) throws IOException {
+			send("124|" + id + "|" + team + "|pw");
+			expect("324|" + id + "|" + team + "|SUCCESS");
+			send("122|" + id + "|" + room);
+			expect("322|" + id + "|" + room + "|SUCCESS");
+		}
+	}
+
+	@Test
+	public void handshakeListsAndChat() throws IOException {
+		Client a = new Client("a1");
+		a.expect("300|UNICAST|a1|a1|[a1]님 어서 오십시오.");
+		assertEquals(7, a.expect("310|a1|대기실,").split(",").length);
+		assertTrue(a.expect("312|**SERVER**|대기실|").contains("a1 (그룸명:점수)"));
+
+		Client b = new Client("b1");
+		a.expect("300|BROADCAST|b1|*|[b1]님이 입장하였습니다.");
+		a.send("100|BROADCAST|a1|*|안녕하세요");
+		b.expect("300|BROADCAST|a1|*|[a1] 안녕하세요");
+		a.socket.close();
+		b.socket.close();
+	}
+
+	@Test
+	public void teamsAndTeamChat() throws IOException {
+		Client a = new Client("t1");
+		Client b = new Client("t2");
+		Client c = new Client("t3");
+		a.send("124|t1|팀A|pw");
+		a.expect("324|t1|팀A|SUCCESS");
+		b.send("126|t2|팀A|틀림");
+		b.expect("326|t2|팀A|FAIL");
+		b.expect("399|t2|[팀A] 그룹의 암호가 다릅니다.");
+		b.send("126|t2|팀A|pw");
+		b.expect("326|t2|팀A|SUCCESS");
+		while(!c.expect("312|**SERVER**|대기실|").contains("t2 (팀A:0)"));
+
+		// 팀 대화는 팀원에게만 간다
+		a.send("102|GROUPCAST|t1|팀A|비밀");
+		b.expect("302|GROUPCAST|t1|팀A|[GROUP (팀A)] 비밀");
+		a.send("100|BROADCAST|t1|*|공개");
+		assertEquals("300|BROADCAST|t1|*|[t1] 공개", c.expect("30"));
+
+		// 창을 닫으면 대기실과 팀에서 빠지고, 빈 팀은 없어진다
+		a.socket.close();
+		c.expect("300|BROADCAST|t1|*|[t1]님이 퇴장하였습니다..");
+		b.socket.close();
+		c.expect("300|BROADCAST|t2|*|[t2]님이 퇴장하였습니다..");
+		c.send("114|t3");
+		assertFalse(c.expect("314|").contains("팀A("));
+		c.socket.close();
+	}
+
+	@Test
+	public void twoTeamsPlayEightRounds() throws IOException {
+		Client a = new Client("g1");
+		Client b = new Client("g2");
+		a.joinTeam("g1", "A", "Room#1");
+		a.expect("721|INIT|g1");
+		b.joinTeam("g2", "B", "Room#1");
+
+		// W/W +3/+3, W/M -6/+6, M/W +6/-6, M/M -3/-3
+		String[] putA = { "W", "W", "M", "M", "W", "W", "W", "W" };
+		String[] putB = { "W", "M", "W", "M", "W", "W", "W", "W" };
+		String[] point = { "A,3|B,3", "A,-3|B,9", "A,3|B,3", "A,0|B,0", "A,3|B,3", "A,6|B,6", "A,9|B,9", "A,12|B,12" };
+		for(int i = 0; i < 8; i++) {
+			a.expect("720|START|*");
+			b.expect("720|START|*");
+			a.send("522|PUT|A|" + putA[i]);
+			b.send("522|PUT|B|" + putB[i]);
+			assertEquals("722|PUT|A," + putA[i] + "|B," + putB[i], b.expect("722|"));
+			assertEquals("724|POINT|" + point[i], b.expect("724|"));
+		}
+
+		// 8판 뒤에는 모두 대기실로 돌아가고 팀 목록에 점수가 보인다
+		a.expect("782|EXIT_ROOM|g1");
+		b.expect("782|EXIT_ROOM|g2");
+		a.send("114|g1");
+		String teams = a.expect("314|");
+		assertTrue(teams, teams.contains("A(12)") && teams.contains("B(12)"));
+		a.socket.close();
+		b.socket.close();
+	}
+
+	@Test
+	public void fullRoomRefusesOtherTeams() throws IOException {
+		Client x = new Client("x1");
+		Client y = new Client("y1");
+		Client z = new Client("z1");
+		Client n = new Client("n1");
+		x.joinTeam("x1", "X", "Room#2");
+		y.joinTeam("y1", "Y", "Room#2");
+		z.send("124|z1|Z|pw");
+		z.expect("324|z1|Z|SUCCESS");
+		z.send("122|z1|Room#2");
+		z.expect("322|z1|Room#2|FULL");
+
+		// 팀이 없는 플레이어도 거절되고 대기실은 계속 돈다
+		n.send("122|n1|Room#2");
+		n.expect("322|n1|Room#2|FULL");
+		x.socket.close();
+		y.socket.close();
+		z.socket.close();
+		n.socket.close();
+	}
+}
