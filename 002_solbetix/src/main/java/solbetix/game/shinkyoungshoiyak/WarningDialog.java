@@ -12,7 +12,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WarningDialog extends Dialog{
+public class WarningDialog extends Dialog{
 	Button okButton = null;
 	Label msgLabel = null;
 	
