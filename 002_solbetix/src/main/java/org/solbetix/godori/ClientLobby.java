@@ -34,6 +34,8 @@ import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.StringTokenizer;
 
+import solbetix.game.mw.ImageCanvas;
+
 public class ClientLobby extends Applet implements Runnable{
 
 	Thread clientLobbyThread=null;	

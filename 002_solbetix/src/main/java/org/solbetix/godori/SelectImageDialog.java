@@ -8,6 +8,8 @@ import java.awt.Toolkit;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import solbetix.game.mw.ImageCanvas;
+
 class SelectImageDialog extends Dialog {
 	ImageCanvas ic1 = null;
 	ImageCanvas ic2 = null;

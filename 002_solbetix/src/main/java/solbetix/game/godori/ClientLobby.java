@@ -35,6 +35,8 @@ import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.StringTokenizer;
 
+import solbetix.game.mw.ImageCanvas;
+
 public class ClientLobby extends Applet implements Runnable {
 
 
@@ -312,7 +314,7 @@ public class ClientLobby extends Applet implements Runnable {
 						boolean existFlag = false;
 						String[] items = roomList.getItems();
 						for(int i = 0; i < items.length; i++) {
-							if(items[i].trim().equals(roomId)) {
+							if(items[i].substring(0, items[i].lastIndexOf('(') - 1).trim().equals(roomId)) {
 								existFlag = true;
 								break;
 							}
@@ -326,7 +328,7 @@ public class ClientLobby extends Applet implements Runnable {
 							boardPanel.initComponent();
 			  			godoriCardLayout.show(cardPanel, "BoardPanel");
 							currentRoomIsLobby = false;
-							sendToServer("501|fromID|*|enter"); // Client가 Board Panel에 들어왔음을 전송한다.
+							sendToServer("501|" + playerId + "|*|enter"); // Client가 Board Panel에 들어왔음을 전송한다.
 							return;
 						}
 						WarningDialog w = new WarningDialog(baseFrame, "Godori Warning",
@@ -360,7 +362,7 @@ public class ClientLobby extends Applet implements Runnable {
 					  boardPanel.exitButton.setEnabled(true);
   	  			godoriCardLayout.show(cardPanel, "BoardPanel");
 						currentRoomIsLobby = false;
-						sendToServer("501|fromID|*|enter"); // Client가 Board Panel에 들어왔음을 전송한다.
+						sendToServer("501|" + playerId + "|*|enter"); // Client가 Board Panel에 들어왔음을 전송한다.
 
 					}
 				} else if(e.getSource()==searchButton) {
@@ -433,7 +435,7 @@ public class ClientLobby extends Applet implements Runnable {
 		toptenButton.addActionListener(wa);
 		userList.addActionListener(wa);
 
-		FocusListener fl = new ClientLobbyClosure3(this);
+		FocusListener fl = new ChatFocusListener(this);
 
 		/* Popup Menu Initialization */
 		popupMenu	= new PopupMenu("귓속말하기..");
@@ -481,7 +483,7 @@ public class ClientLobby extends Applet implements Runnable {
 
 		userList.add(popupMenu);
 
-		userList.addMouseListener(new ClientLobbyClosure6(this));
+		userList.addMouseListener(new UserListPopupListener(this));
 
 		roomList.addFocusListener(fl);
 		userList.addFocusListener(fl);

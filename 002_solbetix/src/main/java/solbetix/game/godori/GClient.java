@@ -268,7 +268,7 @@ public class GClient extends Panel {
         add(exitButton);
         add(standByButton);
 
-        FocusListener wa = new GClientClosure(this);
+        FocusListener wa = new BoardChatFocusListener(this);
         displayBoard.addFocusListener(wa);
         boardChatArea.addFocusListener(wa);
     }
@@ -1722,6 +1722,9 @@ public class GClient extends Panel {
             doCallSetPointAsp(idString[2], playerPoint[2] - 10);
 
             doCallSetResultAsp(idString[0], 20, idString[1], 10, idString[2], 10);
+
+            message = "560" + "|" + idString[0] + "|" + "FINISHSESSION";
+            sendToServer(message);
             return;
         }
 

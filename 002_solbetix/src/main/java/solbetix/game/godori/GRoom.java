@@ -470,7 +470,7 @@ class GRoom extends Thread {
 			player.sendMessage(message);
 		}
 
-		index = (winnerPlayer + 0) % SESSION_MAN_NUMBER;
+		index = 0;
 		if ((index < sessionManList.size()) && (playerPaeList[0].size() > 0)) {
 			message = "680|*|" + ((GServerPlayer) sessionManList.elementAt(index)).id + "|";
 			for (int i = 0; i < playerPaeList[0].size(); i++) {
@@ -485,7 +485,7 @@ class GRoom extends Thread {
 			player.sendMessage(message);
 		}
 
-		index = (winnerPlayer + 1) % SESSION_MAN_NUMBER;
+		index = 1;
 		if ((index < sessionManList.size()) && (playerPaeList[1].size() > 0)) {
 			message = "680|*|" + ((GServerPlayer) sessionManList.elementAt(index)).id + "|";
 			for (int i = 0; i < playerPaeList[1].size(); i++) {
@@ -500,7 +500,7 @@ class GRoom extends Thread {
 			player.sendMessage(message);
 		}
 
-		index = (winnerPlayer + 2) % SESSION_MAN_NUMBER;
+		index = 2;
 		if ((index < sessionManList.size()) && (playerPaeList[2].size() > 0)) {
 			message = "680|*|" + ((GServerPlayer) sessionManList.elementAt(index)).id + "|";
 			for (int i = 0; i < playerPaeList[2].size(); i++) {
@@ -648,7 +648,7 @@ class GRoom extends Thread {
 
 						player = getPlayer(fromId);
 						if (player != null) {
-							message = "601|" + fromId + "*|enter";
+							message = "601|" + fromId + "|*|enter";
 							broadcastMessage(message);
 
 							if ((onSession == false) || (sessionManList.size() < SESSION_MAN_NUMBER)) {

@@ -40,13 +40,13 @@ public class Lobby extends Thread {
                 player = (GServerPlayer)e.nextElement();
                 i++;
             }
-            broadcastUserList("로비");
+            broadcastUserList("대기실");
         }
     }
 
     public void removePlayer(GServerPlayer player) {
         chatList.remove(player.id);
-        broadcastUserList("로비");
+        broadcastUserList("대기실");
     }
 
     public void sendMessage(String playerName, String message) {
@@ -90,7 +90,7 @@ public class Lobby extends Thread {
         try {
             String message = new StringBuffer("450|").append(name).
                              append("|").append(roomName).append("|").toString();
-            if("로비".equals(roomName)) {
+            if("대기실".equals(roomName)) {
                 Enumeration e = chatList.elements();
                 while(e.hasMoreElements()) {
                     player = (GServerPlayer)e.nextElement();
@@ -126,7 +126,7 @@ public class Lobby extends Thread {
             String message = null;
             //로비리스트
             if(!roomList.isEmpty()) {
-                message = new StringBuffer("로비 (참여인원: ").append(chatList.size()).append("),").toString();
+                message = new StringBuffer("대기실 (참여인원: ").append(chatList.size()).append("),").toString();
                 j = roomList.size() + 1;
                 k = chatList.size();
                 Enumeration e = roomList.elements();
@@ -143,7 +143,7 @@ public class Lobby extends Thread {
             else {
                 j = 1;
                 k = chatList.size();
-                message = new StringBuffer("로비 (참여인원: ").append(chatList.size()).append(")").toString();
+                message = new StringBuffer("대기실 (참여인원: ").append(chatList.size()).append(")").toString();
             }
             message = new StringBuffer("452|").append(name).append("|").append(j).append("|").append(k).append("|").append(message).toString();
             player = (GServerPlayer)chatList.get(name);
@@ -414,6 +414,8 @@ public class Lobby extends Thread {
                                              append("|").append(roomName).toString();
                             sendMessage(name, message);
                             enterRoom(name, roomName);
+                            GRoom room = (GRoom)roomList.get(roomName);
+                            if(room == null) continue;
                             room.informPlayerList(player);  //입장하는 사람에게 다른 사람의 리스트 정보 알림.
                             room.reportLive(player);
                             room.reportCurrentPlayer();
