@@ -1,0 +1,125 @@
+package solbetix.game.godori;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.net.Socket;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import appletviewer.AppletViewer;
+
+/**
+ * 예제 페이지의 클라이언트를 뷰어로 띄운다. 클라이언트는 4001 포트에만 붙으므로
+ * 서버는 README의 명령 그대로 따로 띄우고 (포트가 비어 있을 때만), 끝나면 내린다.
+ */
+public class GodoriClientTest {
+	static Process server;
+	static ClientLobby lobby;
+
+	@BeforeClass
+	public static void open() throws Exception {
+		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=UTF-8",
+				"-cp", System.getProperty("java.class.path"), "solbetix.game.godori.PpiKki").redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+		String line;
+		while ((line = out.readLine()) != null && !line.startsWith("GServer listening"));
+		Assume.assumeNotNull("port 4001 is in use", line);
+		lobby = (ClientLobby) AppletViewer.open(new File("src/main/webapp/normevan/godori/Godori.html").toURI().toString(), null, "id=tester");
+	}
+
+	@AfterClass
+	public static void close() {
+		if (lobby != null) AppletViewer.close(lobby);
+		if (server != null) server.destroy();
+	}
+
+	/** 보이는 type의 대화상자가 뜰 때까지 기다린다. */
+	static Window waitFor(Class type) throws InterruptedException {
+		for (int i = 0; i < 100; i++, Thread.sleep(100)) {
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing()) return w;
+			}
+		}
+		fail("no " + type.getSimpleName());
+		return null;
+	}
+
+	@Test
+	public void aRoomNameInUseIsRefused() throws Exception {
+		Socket other = new Socket("127.0.0.1", PpiKki.GODORI_PORT);
+		new BufferedReader(new InputStreamReader(other.getInputStream())).readLine();
+		PrintWriter os = new PrintWriter(other.getOutputStream(), true);
+		os.println("other");
+		os.println("360|other|r1");
+		for (int i = 0; lobby.roomList.getItemCount() < 2; i++, Thread.sleep(100)) {
+			if (i == 100) fail("no room list");
+		}
+		Thread make = new Thread() {
+			public void run() {
+				lobby.makeButton.dispatchEvent(new ActionEvent(lobby.makeButton, ActionEvent.ACTION_PERFORMED, "방만들기"));
+			}
+		};
+		make.start();
+		TextDialog name = (TextDialog) waitFor(TextDialog.class);
+		name.field.setText("r1");
+		name.dispose();
+		waitFor(WarningDialog.class).dispose();
+		make.join(5000);
+		assertTrue(lobby.currentRoomIsLobby);
+		other.close();
+	}
+
+	@Test
+	public void pointRulesOfTheWinner() throws Exception {
+		GClient board = lobby.boardPanel;
+		PrintWriter os = lobby.os;
+		StringWriter sent = new StringWriter();
+		lobby.os = new PrintWriter(sent);
+		try {
+			board.idString = new String[] {"tester", "b", "c"};
+
+			// 세 번째 쌈: 20점을 따고 다음 판으로
+			board.playerSsamCount[0] = 2;
+			board.doSsam(5);
+			assertTrue(sent.toString().contains("560|tester|WINNER|20|[3번 쌈]"));
+			assertTrue(sent.toString().trim().endsWith("560|tester|FINISHSESSION"));
+
+			// 피 10장으로 3점 스톱: 피 한 장뿐인 b는 피박(두 배), 고를 부르고 진 b는 독박
+			sent.getBuffer().setLength(0);
+			board.playerMePaeList = cards(2, 3, 6, 7, 10, 11, 14, 15, 18, 19);
+			board.player1PaeList = cards(22);
+			board.player2PaeList = cards(23, 26, 27, 30, 31, 34);
+			board.playerScore[0] = 3;
+			board.playerGoCount[1] = 1;
+			board.doProcessPoint();
+			String[] lines = sent.toString().split("\\r?\\n");
+			assertEquals("560|tester|WINNER|3|[]", lines[0]);
+			assertEquals("560|b|LOSER|6|[피박]", lines[1]);
+			assertEquals("560|c|LOSER|3|[]", lines[2]);
+			assertEquals("560|b|DOKBAK|9|[피박], []", lines[3]);
+		} finally {
+			lobby.os = os;
+		}
+	}
+
+	static Vector cards(int... ids) {
+		Vector v = new Vector();
+		for (int i = 0; i < ids.length; i++) {
+			v.addElement(new Whatoo(ids[i], null, null, null));
+		}
+		return v;
+	}
+}
