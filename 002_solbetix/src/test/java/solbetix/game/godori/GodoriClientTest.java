@@ -102,6 +102,7 @@ public class GodoriClientTest {
 			board.playerMePaeList = cards(2, 3, 6, 7, 10, 11, 14, 15, 18, 19);
 			board.player1PaeList = cards(22);
 			board.player2PaeList = cards(23, 26, 27, 30, 31, 34);
+			board.playerSsamCount[0] = 0;
 			board.playerScore[0] = 3;
 			board.playerGoCount[1] = 1;
 			board.doProcessPoint();
