@@ -50,7 +50,6 @@ class GServerPlayer {
 	 */
 	public void sendMessage(String message) {
 		os.println(message);
-		os.flush();
 	}
 
 	/**
