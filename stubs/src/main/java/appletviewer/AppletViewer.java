@@ -2,7 +2,8 @@
  * Stand-in for a web browser's Java plug-in (no browser here runs applets and the JDK has no
  * appletviewer). It reads the first <applet> tag of a page, loads the applet from the page's
  * codebase (or this viewer's own class path), gives it an AppletStub and an AppletContext, and
- * runs it in a plain Frame of the tag's size.
+ * runs it in a plain Frame of the tag's size. As in a browser, the applet is shown only after
+ * init() and start(): it gets no paint and no change of size before init() ends.
  *
  *   java -jar stubs-1.0.jar <page-url> [-cookie NAME=VALUE] [name=value ...]
  */
@@ -12,6 +13,7 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Insets;
@@ -71,7 +73,7 @@ public class AppletViewer implements AppletStub, AppletContext {
 		});
 	}
 
-	/** Opens the page's first applet in a shown Frame, calls init() and start(), and returns it. */
+	/** Opens the page's first applet in a Frame, calls init() and start(), shows it, and returns it. */
 	public static Applet open(String pageUrl, String cookie, String... nameValues) throws Exception {
 		URL page = new URL(pageUrl);
 		URLConnection con = page.openConnection();
@@ -107,8 +109,13 @@ public class AppletViewer implements AppletStub, AppletContext {
 		viewer.applet.setStub(viewer);
 		viewer.show(Integer.parseInt(tag.get("width")), Integer.parseInt(tag.get("height")), code);
 		viewer.applet.init();
-		viewer.frame.validate();
 		viewer.applet.start();
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				viewer.applet.setVisible(true);
+				viewer.frame.setVisible(true);
+			}
+		});
 		return viewer.applet;
 	}
 
@@ -122,12 +129,12 @@ public class AppletViewer implements AppletStub, AppletContext {
 
 	private void show(int width, int height, String title) {
 		frame = new Frame(title);
+		applet.setVisible(false);
 		applet.setSize(width, height);
 		frame.add(applet);
-		frame.setVisible(true);
+		frame.addNotify();
 		Insets in = frame.getInsets();
 		frame.setSize(width + in.left + in.right, height + in.top + in.bottom);
-		frame.validate();
 	}
 
 	private static Map<String, String> attributes(String text) {

@@ -21,6 +21,7 @@ public class JavanoidTest {
 	public void open() throws Exception {
 		game = (jngame) AppletViewer.open(new File("src/main/webapp/normevan/Javanoid/Javanoid.html").toURI().toString(), null);
 		assertTrue(game.demo);
+		assertEquals("the board is drawn at the applet's size", game.getWidth(), game.permanentImage.getWidth(null));
 	}
 
 	@After
