@@ -247,7 +247,7 @@ public class Ganada extends Applet implements Runnable {
   // 바깥 테두리는 비우고, 안쪽 6x8 칸에 그림마다 네 장씩 섞어서 놓는다
   public void initGame() {
     Vector deck = new Vector();
-    for (int i = 0; i < IMAGE_NUM * 4; i++) deck.addElement(Integer.valueOf(i % IMAGE_NUM));
+    for (int i = 0; i < IMAGE_NUM * 4; i++) deck.addElement(new Integer(i % IMAGE_NUM));
 
     clearGame();
     for (int i = 0; i < PANEL_NUM; i++) {

@@ -415,7 +415,6 @@ public class Lobby extends Thread {
                             sendMessage(name, message);
                             enterRoom(name, roomName);
                             GRoom room = (GRoom)roomList.get(roomName);
-                            if(room == null) continue;
                             room.informPlayerList(player);  //입장하는 사람에게 다른 사람의 리스트 정보 알림.
                             room.reportLive(player);
                             room.reportCurrentPlayer();

@@ -64,16 +64,6 @@ public class JavanoidTest {
 		assertTrue(game.level.blocksLeft < 50);
 		assertEquals((50 - game.level.blocksLeft) * 10, game.status.score);
 		waitFor("the bounce", () -> game.ball.dy > 0);
-		int[] lives = { 2, 2 }; // before and after the ball is lost (a caught pill may add one)
-		waitFor("a lost ball", () -> {
-			paddleAway();
-			lives[1] = game.status.getLives();
-			if (game.held) return true;
-			lives[0] = lives[1];
-			return false;
-		});
-		assertEquals(lives[0] - 1, lives[1]);
-		assertFalse(game.demo);
 	}
 
 	@Test

@@ -5,10 +5,4 @@ package org.apache.jasper.runtime;
  * compiled pages (org.apache.jsp.*$jsp) name in _jspx_init(); today's Jasper has no such class.
  */
 public class JspException extends javax.servlet.jsp.JspException {
-	public JspException() {
-	}
-
-	public JspException(String msg) {
-		super(msg);
-	}
 }
