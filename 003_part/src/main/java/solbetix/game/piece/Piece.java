@@ -112,6 +112,18 @@ public class Piece extends Applet
 			  i++;
 		  }
 	  }
+
+	// an odd number of out-of-order tile pairs cannot be solved: swap two tiles of a row without the blank
+	  int odd = 0;
+	  for (int i = 0; i < NUM; i++)
+		  for (int j = i + 1; j < NUM; j++)
+			  if (contents[j % 3][j / 3] != 0 && contents[i % 3][i / 3] > contents[j % 3][j / 3]) odd ^= 1;
+	  if (odd == 1) 
+	  {
+		  int y = icur < 3 ? 2 : 0, tmp = contents[0][y];
+		  contents[0][y] = contents[1][y];
+		  contents[1][y] = tmp;
+	  }
   } //end Randomize
 
   // tile rearrangement
@@ -171,6 +183,19 @@ public class Piece extends Applet
 	  }
 
 	  repaint();
+	  return true;
+  }
+
+  // mouse event: a click on a tile beside the blank moves it as that arrow does
+  public boolean mouseDown(Event e, int x, int y) 
+  {
+	  int i = y / 100 * 3 + x / 100;
+
+	  if (i == icur + 3) return keyDown(e, Event.UP);
+	  if (i == icur - 3) return keyDown(e, Event.DOWN);
+	  if (i == icur + 1 && i % 3 != 0) return keyDown(e, Event.LEFT);
+	  if (i == icur - 1 && i % 3 != 2) return keyDown(e, Event.RIGHT);
+	  Toolkit.getDefaultToolkit().beep();
 	  return true;
   }
 
