@@ -47,3 +47,12 @@ CREATE TABLE IF NOT EXISTS Guestbook (
 	writedate DATE,
 	refCount INT
 );
+
+CREATE TABLE IF NOT EXISTS godori (
+	id VARCHAR(20) PRIMARY KEY,
+	point INT DEFAULT 0,
+	win INT DEFAULT 0,
+	lose INT DEFAULT 0,
+	total INT DEFAULT 0,
+	runaway INT DEFAULT 0
+);
