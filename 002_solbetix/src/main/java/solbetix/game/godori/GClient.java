@@ -1582,7 +1582,7 @@ public class GClient extends Panel {
     }
 
     void doCallSetPointAsp(String id, int point) {
-        String servleturl = "http://" + parentApplet.getDocumentBase().getHost() + ":" + parentApplet.getDocumentBase().getPort() + "/gamesite/normevan/godori/SetPoint.jsp?id=" + id + "&point=" + point;
+        String servleturl = "http://" + parentApplet.getDocumentBase().getHost() + ":" + parentApplet.getDocumentBase().getPort() + "/solbetix/normevan/godori/SetPoint.jsp?id=" + id + "&point=" + point;
         System.out.println(servleturl);
         try {
             URL call = new URL(servleturl);
@@ -1592,6 +1592,7 @@ public class GClient extends Panel {
             out.print(servleturl);
             out.flush();
             out.close();
+            conn.getInputStream().close();
         } catch (Exception e) {
             parentApplet.showStatus("Error: " + e);
             System.out.println(e);
@@ -1600,7 +1601,7 @@ public class GClient extends Panel {
     }
 
     void doCallSetResultAsp(String id1, int point1, String id2, int point2, String id3, int point3) {
-        String servleturl = "http://" + parentApplet.getDocumentBase().getHost() + ":" + parentApplet.getDocumentBase().getPort() + "/gamesite/normevan/godori/setResult.jsp";
+        String servleturl = "http://" + parentApplet.getDocumentBase().getHost() + ":" + parentApplet.getDocumentBase().getPort() + "/solbetix/normevan/godori/setResult.jsp";
         servleturl += "?winner=" + id1 + "&winnerPoint=" + point1 + "&loser1=" + id2 + "&loserPoint1=" + point2 + "&loser2=" + id3 + "&loserPoint2=" + point3;
         System.out.println(servleturl + "2");
         try {
@@ -1611,6 +1612,7 @@ public class GClient extends Panel {
             out.print(servleturl);
             out.flush();
             out.close();
+            conn.getInputStream().close();
         } catch (Exception e) {
             parentApplet.showStatus("Error: " + e);
         }
@@ -1619,7 +1621,7 @@ public class GClient extends Panel {
     void doCallSetRunaway(String query) {
         String servletUrl = "http://" + parentApplet.getDocumentBase().getHost()
                 + ":" + parentApplet.getDocumentBase().getPort()
-                + "/gamesite/normevan/godori/SetRunaway.jsp?" + query;
+                + "/solbetix/normevan/godori/SetRunaway.jsp?" + query;
 
         try {
             URL call = new URL(servletUrl);
@@ -1629,6 +1631,7 @@ public class GClient extends Panel {
             out.print(query);
             out.flush();
             out.close();
+            conn.getInputStream().close();
         } catch (Exception e) {
             parentApplet.showStatus("Error: " + e);
             System.out.println(e);
@@ -2285,7 +2288,7 @@ public class GClient extends Panel {
             }
         }
 
-        parentApplet.playerPoint = playerPoint[0];
+        if (fromId.equals(parentApplet.playerId)) parentApplet.playerPoint = playerPoint[whosPoint];
         repaint();
     }
 

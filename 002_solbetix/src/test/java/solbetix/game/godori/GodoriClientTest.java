@@ -7,22 +7,23 @@ import static org.junit.Assert.fail;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.Socket;
+import java.net.URL;
 import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.solbetix.test.TestSite;
 
 import appletviewer.AppletViewer;
 
 /**
- * 예제 페이지의 클라이언트를 뷰어로 띄운다. 클라이언트는 4001 포트에만 붙으므로
+ * 사이트(TestSite)가 내주는 예제 페이지의 클라이언트를 뷰어로 띄운다. 클라이언트는 4001 포트에만 붙으므로
  * 서버는 README의 명령 그대로 따로 띄우고 (포트가 비어 있을 때만), 끝나면 내린다.
  */
 public class GodoriClientTest {
@@ -37,7 +38,7 @@ public class GodoriClientTest {
 		String line;
 		while ((line = out.readLine()) != null && !line.startsWith("GServer listening"));
 		Assume.assumeNotNull("port 4001 is in use", line);
-		lobby = (ClientLobby) AppletViewer.open(new File("src/main/webapp/normevan/godori/Godori.html").toURI().toString(), null, "id=tester");
+		lobby = (ClientLobby) AppletViewer.open(TestSite.get().url("/normevan/godori/Godori.html"), null, "id=tester");
 	}
 
 	@AfterClass
@@ -111,6 +112,12 @@ public class GodoriClientTest {
 			assertEquals("560|b|LOSER|6|[피박]", lines[1]);
 			assertEquals("560|c|LOSER|3|[]", lines[2]);
 			assertEquals("560|b|DOKBAK|9|[피박], []", lines[3]);
+
+			// 두 판의 포인트와 승패가 사이트에 올라갔다 (포인트는 테스트가 돌려주지 않아 0에서 센다)
+			String top = new String(new URL(TestSite.get().url("/normevan/godori/TopTen.jsp")).openStream().readAllBytes(), "EUC-KR");
+			assertTrue(top, top.contains("<td>1</td><td>tester</td><td>9</td><td>2</td><td>0</td><td>2</td>"));
+			assertTrue(top, top.contains("<td>2</td><td>b</td><td>-9</td><td>0</td><td>2</td><td>2</td>"));
+			assertTrue(top, top.contains("<td>3</td><td>c</td><td>-10</td><td>0</td><td>2</td><td>2</td>"));
 		} finally {
 			lobby.os = os;
 		}
