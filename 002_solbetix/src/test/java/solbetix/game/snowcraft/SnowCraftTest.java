@@ -19,27 +19,24 @@ public class SnowCraftTest {
 		try {
 			for (int i = 0; i < 100 && game.first; i++) Thread.sleep(100);
 			assertFalse("the field was never painted", game.first);
-			mouse(game, MouseEvent.MOUSE_MOVED, 0, 0);   // runs after the intro has placed the snowmen
-			final int[] balls = new int[1];
-			for (int i = 0; i < 3 && balls[0] == 0; i++) {  // an enemy's ball may knock the snowman out meanwhile
-				if (game.status[i] == 3) continue;
-				final int x = game.xpos[i], y = game.ypos[i];
-				mouse(game, MouseEvent.MOUSE_PRESSED, x + 10, y + 10);
-				Thread.sleep(300);                        // hold: the throw charges
-				EventQueue.invokeAndWait(new Runnable() {
-					public void run() {
-						game.dispatchEvent(event(game, MouseEvent.MOUSE_RELEASED, x + 10, y + 10));
-						balls[0] = game.vx.size();
-						if (balls[0] > 0) assertTrue(((Integer) game.vz.elementAt(0)).intValue() > 0);
-					}
-				});
-			}
-			assertEquals("a ball in flight", 1, balls[0]);
+			EventQueue.invokeAndWait(new Runnable() {   // after the intro: the enemy's balls pass snowmen with no energy
+				public void run() {
+					game.energy = new int[3];
+				}
+			});
+			final int x = game.xpos[0], y = game.ypos[0];
+			mouse(game, MouseEvent.MOUSE_PRESSED, x + 10, y + 10);
+			Thread.sleep(300);                        // hold: the throw charges
+			EventQueue.invokeAndWait(new Runnable() {
+				public void run() {
+					game.dispatchEvent(event(game, MouseEvent.MOUSE_RELEASED, x + 10, y + 10));
+					assertEquals("a ball in flight", 1, game.vx.size());
+					assertTrue(((Integer) game.vz.elementAt(0)).intValue() > 0);
+				}
+			});
 
-			int j = 0;
-			while (game.status[j] == 3) j++;
-			mouse(game, MouseEvent.MOUSE_PRESSED, game.xpos[j] + 10, game.ypos[j] + 10);
-			int w = game.who;                          // snowman j, or one standing over it
+			mouse(game, MouseEvent.MOUSE_PRESSED, game.xpos[1] + 10, game.ypos[1] + 10);
+			int w = game.who;                          // snowman 1, or one standing over it
 			assertEquals(1, game.status[w]);
 			mouse(game, MouseEvent.MOUSE_DRAGGED, 560, 300);
 			assertEquals(560 - game.dx, game.xpos[w]);
