@@ -150,16 +150,10 @@ public class GodoriServerTest {
 	}
 
 	@Test
-	public void threePlayersJoinAndTheCardsAreDealt() throws IOException {
+	public void finishedHandDealsAgainAndTheWinnerLeads() throws IOException {
 		Player[] p = room("r1", "a", "b", "c");
 		assertEquals("$$바닥$$:6,a:7,b:7,c:7,$$기리$$:22,", deal(p));
 		assertEquals("650|a|TURN|a", p[0].expect("650|a|TURN|"));
-	}
-
-	@Test
-	public void finishedHandDealsAgainAndTheWinnerLeads() throws IOException {
-		Player[] p = room("r1", "a", "b", "c");
-		deal(p);
 		p[0].send("560|a|FINISHPUT");
 		p[0].expect("650|b|TURN|b");
 		p[1].send("560|b|ONSTOP|5");
