@@ -3,44 +3,55 @@ package solbetix.game.mw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 
+import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import appletviewer.AppletViewer;
+
 /**
- * M-W 서버(Lobby, Room, ServerPlayer)를 빈 포트의 소켓으로 시험한다.
- * PpiKki는 4001 포트에 묶여 있으므로 그 run()과 같이 접속을 받는다.
+ * M-W 서버(PpiKki)를 README의 명령 그대로 따로 띄우고 (4001 포트가 비어 있을 때만)
+ * 소켓과 예제 페이지의 클라이언트로 시험한다. 끝나면 내린다.
  */
 public class MWServerTest {
-	static int port;
+	static Process server;
 
 	@BeforeClass
 	public static void startServer() throws IOException {
-		final ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-		port = server.getLocalPort();
-		final Lobby lobby = new Lobby();
-		lobby.start();
-		Thread t = new Thread() {
-			public void run() {
-				try {
-					while(true) {
-						lobby.addPlayer(new ServerPlayer(server.accept(), lobby, null));
-					}
-				}
-				catch(IOException e) {
-				}
+		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=UTF-8",
+				"-cp", System.getProperty("java.class.path"), "solbetix.game.mw.PpiKki").redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+		String line;
+		while((line = out.readLine()) != null && !line.startsWith("PpiKki thread is started"));
+		Assume.assumeNotNull("port 4001 is in use", line);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.destroy();
+	}
+
+	@Test
+	public void thePageReachesTheLobby() throws Exception {
+		ClientLobby client = (ClientLobby) AppletViewer.open(new File("src/main/webapp/normevan/MW/MW.html").toURI().toString(), null, "id=viewer");
+		try {
+			for(int i = 0; !Arrays.asList(client.infoList.getItems()).contains("viewer (그룸명:점수)"); i++, Thread.sleep(100)) {
+				if(i == 100) fail("no user list");
 			}
-		};
-		t.setDaemon(true);
-		t.start();
+		} finally {
+			AppletViewer.close(client);
+		}
 	}
 
 	/** ClientLobby처럼 접속한다: 첫 줄을 읽고 아이디를 보낸다. */
@@ -50,7 +61,7 @@ public class MWServerTest {
 		PrintWriter os;
 
 		Client(String id) throws IOException {
-			socket = new Socket("127.0.0.1", port);
+			socket = new Socket("127.0.0.1", PpiKki.MW_GAME_PORT);
 			socket.setSoTimeout(10000);
 			is = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			os = new PrintWriter(socket.getOutputStream(), true);
