@@ -114,13 +114,14 @@ public class MemberLogin$jsp extends HttpJspBase {
           }
           out.write("\r\n\r\n");
 
+  request.setCharacterEncoding("euc-kr");
   aMember.setId(request.getParameter("id"));
   aMember.setPassword(request.getParameter("password"));
 
   String save = request.getParameter("save");
 
   if("yes".equals(save)) {
-    Cookie cookie = new Cookie("member.id", aMember.getId());
+    Cookie cookie = new Cookie("member.id", java.net.URLEncoder.encode(aMember.getId(), "euc-kr"));
     cookie.setMaxAge(365*24*60*60);
     response.addCookie(cookie);
   } else {

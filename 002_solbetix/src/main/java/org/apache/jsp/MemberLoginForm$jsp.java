@@ -98,7 +98,7 @@ public class MemberLoginForm$jsp extends HttpJspBase {
     if (cookies != null) {
       for(int i=0; i < cookies.length; i++) {
         if("member.id".equals(cookies[i].getName())) {
-          id = cookies[i].getValue();
+          id = java.net.URLDecoder.decode(cookies[i].getValue(), "euc-kr");
           break;
         }
       }

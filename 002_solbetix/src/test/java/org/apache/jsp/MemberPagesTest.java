@@ -25,7 +25,7 @@ public class MemberPagesTest {
 		site = TestSite.get();
 	}
 
-	/** GET (form == null) or POST a path: { status, Location, body (EUC-KR), JSESSIONID=... } */
+	/** GET (form == null) or POST a path: { status, Location, body (EUC-KR), JSESSIONID=..., member.id=... } */
 	static String[] fetch(String path, String cookie, String form) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(site.url(path)).openConnection();
 		conn.setInstanceFollowRedirects(false);
@@ -40,12 +40,14 @@ public class MemberPagesTest {
 		}
 		int status = conn.getResponseCode();
 		InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
-		String session = null;
+		String session = null, saved = null;
 		for (String c : conn.getHeaderFields().getOrDefault("Set-Cookie", Arrays.asList()))
 			if (c.startsWith("JSESSIONID="))
 				session = c.split(";")[0];
+			else if (c.startsWith("member.id="))
+				saved = c.split(";")[0];
 		return new String[] { "" + status, conn.getHeaderField("Location"),
-				in == null ? "" : new String(in.readAllBytes(), "EUC-KR"), session };
+				in == null ? "" : new String(in.readAllBytes(), "EUC-KR"), session, saved };
 	}
 
 	@Test
@@ -74,6 +76,16 @@ public class MemberPagesTest {
 		member.setPassword("pw1");
 		assertTrue(new MemberProcessBean().validate(member));
 		assertEquals("김철수", new MemberProcessBean().selectInformation(member.getSeqNum()).getName());
+	}
+
+	@Test
+	public void koreanIdLogsInAndTheFormShowsTheSavedId() throws Exception {
+		String id = URLEncoder.encode("web한글", "EUC-KR");
+		fetch("/member/MemberRegister.jsp", null, "id=" + id + "&password=pw");
+		String[] r = fetch("/member/MemberLogin.jsp", null, "id=" + id + "&password=pw&save=yes");
+		assertEquals(r[2], "302", r[0]);
+		r = fetch("/member/MemberLoginForm.jsp", r[4], null);
+		assertTrue(r[2], r[2].contains("value=\"web한글\""));
 	}
 
 	@Test
