@@ -308,7 +308,7 @@ public class mineCanvas extends Canvas
     }
 
     public void keyPressed(int key) {
-        switch (this.getGameAction(key)) {
+        switch (is_start ? 0 : this.getGameAction(key)) {    // 0: no game action on the title screen
             case Canvas.LEFT:
                 movecurpiece(-1, 0, false);
                 neednewpiece = false;

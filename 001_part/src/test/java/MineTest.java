@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -25,9 +26,19 @@ public class MineTest {
         Headless.main(new String[] { "Mine" });
         mine = MIDletBridge.getCurrentMIDlet();
         canvas = (Canvas) get(mine, "canvas");
-        for (int i = 0; i < 50 && Display.getDisplay(mine).getCurrent() == null; i++) {
-            Thread.sleep(100);
-        }
+        waitFor("the canvas shows", () -> Display.getDisplay(mine).getCurrent() == canvas);
+        assertTrue("the title screen shows first", (Boolean) get(canvas, "is_start"));
+
+        // an arrow on the title, through the emulator's event thread, changes nothing
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(canvas.getKeyCode(Canvas.LEFT));
+        boolean[] handled = { false };
+        Display.getDisplay(mine).callSerially(() -> handled[0] = true);
+        waitFor("the event thread goes on after the key", () -> handled[0]);
+    }
+
+    static void waitFor(String state, Callable<Boolean> reached) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !reached.call(); Thread.sleep(20))
+            assertTrue(state, System.currentTimeMillis() < end);
     }
 
     static Object get(Object o, String name) throws Exception {
@@ -54,30 +65,25 @@ public class MineTest {
 
     @Test
     public void newGameDropsPiecesAndScores() throws Exception {
-        assertSame(canvas, Display.getDisplay(mine).getCurrent());
-        assertTrue("the title screen shows first", (Boolean) get(canvas, "is_start"));
-
         command("cmdNew");
         assertFalse((Boolean) get(canvas, "is_start"));
-        Thread.sleep(1500);
-        int[][] f = field();
-        int y0 = lowestBlock(f);
-        assertTrue("a piece is in the field", y0 > 0);
-        Thread.sleep(1000);
-        assertTrue("the piece falls", lowestBlock(field()) < y0);
+        waitFor("New shows a game", () -> ((int[][]) get(canvas, "of"))[0][0] != -1);
+        waitFor("a piece is in the field", () -> lowestBlock(field()) > 0);
+        int y0 = lowestBlock(field());
+        waitFor("the piece falls", () -> lowestBlock(field()) < y0);
 
         canvas.getClass().getMethod("keyPressed", int.class).invoke(canvas, canvas.getKeyCode(Canvas.DOWN));
         assertEquals("a drop takes the piece to the floor", 0, lowestBlock(field()));
-        Thread.sleep(1500);
-        assertTrue("the landed piece scores", (Integer) get(canvas, "score") > 0);
+        waitFor("the landed piece scores", () -> (Integer) get(canvas, "score") > 0);
         canvas.getClass().getMethod("stop").invoke(canvas);
     }
 
     @Test(timeout = 10000)
     public void fullLinesVanishAndEverythingAboveMovesDown() throws Exception {
         command("cmdNew");
+        Thread game = (Thread) get(canvas, "killme");
         canvas.getClass().getMethod("stop").invoke(canvas);
-        Thread.sleep(600);
+        game.join();
         int[][] f = field();
         int rows = f[0].length - 4;
         for (int x = 0; x < f.length; x++)
