@@ -150,6 +150,7 @@ public class ShinKyoungShoiYak extends Applet implements Runnable {
 				{
 					// 다른 종류: 잠시 보여 주고 다시 뒤집는다.
 					incorrectClip.play();
+					getToolkit().sync();	// 그린 패를 화면에 바로 내보낸다.
 					try { Thread.sleep(MISMATCH_DELAY); } catch (InterruptedException ie) {}
 					oldImage.setState(ImageCanvas.STATE_BACK);
 					card.setState(ImageCanvas.STATE_BACK);
