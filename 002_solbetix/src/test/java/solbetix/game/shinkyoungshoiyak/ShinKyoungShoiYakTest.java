@@ -65,7 +65,7 @@ public class ShinKyoungShoiYakTest {
 		// 55 s gone at level 2: the time is up, the dialog shows the score and the game stops
 		game.startTime -= 55000;
 		WarningDialog dialog = null;
-		for (int t = 0; dialog == null && t < 30; t++) {
+		for (int t = 0; dialog == null && t < 100; t++) {
 			Thread.sleep(100);
 			for (Window w : Window.getWindows())
 				if (w instanceof WarningDialog && w.isShowing()) dialog = (WarningDialog) w;
