@@ -1,7 +1,9 @@
 package org.solbetix.test;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -69,6 +71,19 @@ public class TestSite {
 				return cookie.split(";")[0];
 		}
 		throw new IOException("no session cookie for " + id);
+	}
+
+	/**
+	 * starts a game server's main class in its own JVM, as the README runs it, and waits for its
+	 * line starting with ready; null when it ends first (its fixed port is in use)
+	 */
+	public static Process server(String mainClass, String ready) throws IOException {
+		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=UTF-8",
+				"-cp", System.getProperty("java.class.path"), mainClass).redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+		String line;
+		while ((line = out.readLine()) != null && !line.startsWith(ready));
+		return line == null ? null : server;
 	}
 
 	HttpURLConnection post(String path, String form) throws IOException {

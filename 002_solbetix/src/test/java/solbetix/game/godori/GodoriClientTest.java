@@ -32,12 +32,8 @@ public class GodoriClientTest {
 
 	@BeforeClass
 	public static void open() throws Exception {
-		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=UTF-8",
-				"-cp", System.getProperty("java.class.path"), "solbetix.game.godori.PpiKki").redirectErrorStream(true).start();
-		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
-		String line;
-		while ((line = out.readLine()) != null && !line.startsWith("GServer listening"));
-		Assume.assumeNotNull("port 4001 is in use", line);
+		server = TestSite.server("solbetix.game.godori.PpiKki", "GServer listening");
+		Assume.assumeNotNull("port 4001 is in use", server);
 		lobby = (ClientLobby) AppletViewer.open(TestSite.get().url("/normevan/godori/Godori.html"), null, "id=tester");
 	}
 

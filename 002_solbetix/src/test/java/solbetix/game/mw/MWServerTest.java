@@ -17,6 +17,7 @@ import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.solbetix.test.TestSite;
 
 import appletviewer.AppletViewer;
 
@@ -29,17 +30,13 @@ public class MWServerTest {
 
 	@BeforeClass
 	public static void startServer() throws IOException {
-		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=UTF-8",
-				"-cp", System.getProperty("java.class.path"), "solbetix.game.mw.PpiKki").redirectErrorStream(true).start();
-		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
-		String line;
-		while((line = out.readLine()) != null && !line.startsWith("PpiKki thread is started"));
-		Assume.assumeNotNull("port 4001 is in use", line);
+		server = TestSite.server("solbetix.game.mw.PpiKki", "PpiKki thread is started");
+		Assume.assumeNotNull("port 4001 is in use", server);
 	}
 
 	@AfterClass
 	public static void stopServer() {
-		server.destroy();
+		if(server != null) server.destroy();
 	}
 
 	@Test
