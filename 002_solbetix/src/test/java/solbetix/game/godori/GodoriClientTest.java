@@ -38,9 +38,12 @@ public class GodoriClientTest {
 	}
 
 	@AfterClass
-	public static void close() {
+	public static void close() throws InterruptedException {
 		if (lobby != null) AppletViewer.close(lobby);
-		if (server != null) server.destroy();
+		if (server != null) {
+			server.destroy();
+			server.waitFor();   // 4001 포트가 비어야 다음 서버가 뜬다
+		}
 	}
 
 	/** 보이는 type의 대화상자가 뜰 때까지 기다린다. */

@@ -35,8 +35,11 @@ public class MWServerTest {
 	}
 
 	@AfterClass
-	public static void stopServer() {
-		if(server != null) server.destroy();
+	public static void stopServer() throws InterruptedException {
+		if(server != null) {
+			server.destroy();
+			server.waitFor();   // 4001 포트가 비어야 다음 서버가 뜬다
+		}
 	}
 
 	@Test
