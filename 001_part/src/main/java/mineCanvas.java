@@ -250,6 +250,7 @@ public class mineCanvas extends Canvas
         curval = -1;
 
         neednewpiece = true;
+        curpiece = new Square[4];
         newpiece = selectNewpiece();
         lost = false;
         is_start = false;
@@ -308,7 +309,7 @@ public class mineCanvas extends Canvas
     }
 
     public void keyPressed(int key) {
-        switch (is_start ? 0 : this.getGameAction(key)) {    // 0: no game action on the title screen
+        switch (is_start || curpiece[0] == null ? 0 : this.getGameAction(key)) {    // 0: no game action on the title screen or before the first piece
             case Canvas.LEFT:
                 movecurpiece(-1, 0, false);
                 neednewpiece = false;

@@ -30,7 +30,11 @@ public class MineTest {
         assertTrue("the title screen shows first", (Boolean) get(canvas, "is_start"));
 
         // an arrow on the title, through the emulator's event thread, changes nothing
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(canvas.getKeyCode(Canvas.LEFT));
+        pressOnEventThread(Canvas.LEFT);
+    }
+
+    static void pressOnEventThread(int gameAction) throws Exception {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(canvas.getKeyCode(gameAction));
         boolean[] handled = { false };
         Display.getDisplay(mine).callSerially(() -> handled[0] = true);
         waitFor("the event thread goes on after the key", () -> handled[0]);
@@ -67,6 +71,7 @@ public class MineTest {
     public void newGameDropsPiecesAndScores() throws Exception {
         command("cmdNew");
         assertFalse((Boolean) get(canvas, "is_start"));
+        pressOnEventThread(Canvas.LEFT);    // before the first piece is in
         waitFor("New shows a game", () -> ((int[][]) get(canvas, "of"))[0][0] != -1);
         waitFor("a piece is in the field", () -> lowestBlock(field()) > 0);
         int y0 = lowestBlock(field());

@@ -533,18 +533,20 @@ public class ClientLobby extends Applet implements Runnable {
 
 			playerId = id;
 
-			if(id == null) getAppletContext().showDocument(getDocumentBase(),
-																											"Error.jsp?error=NO_ID");
+			try {
+			if(id == null) getAppletContext().showDocument(new URL(getDocumentBase(),
+																											"Error.jsp?error=NO_ID"));
 			if(getParameter("point") == null) {
-				getAppletContext().showDocument(getDocumentBase(),
-																											"Error.jsp?error=NO_POINT");
+				getAppletContext().showDocument(new URL(getDocumentBase(),
+																											"Error.jsp?error=NO_POINT"));
 			}
 			try {
 				playerPoint = Integer.parseInt(getParameter("point")); // 사용자 포인트 param
 			} catch(NumberFormatException e) {
-				getAppletContext().showDocument(getDocumentBase(),
-																											"Error.jsp?error=InvalidPoint");
+				getAppletContext().showDocument(new URL(getDocumentBase(),
+																											"Error.jsp?error=InvalidPoint"));
 			}
+			} catch(MalformedURLException ee) {}
 
 
 			String receive	= null;
