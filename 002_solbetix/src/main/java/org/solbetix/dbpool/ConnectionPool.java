@@ -13,8 +13,9 @@ public class ConnectionPool {
 
 	final static String jdbcDriver = "sun.jdbc.odbc.JdbcOdbcDriver";
 	final static String jdbcUrl = "jdbc:odbc:solbetix";
-	final static String jdbcUser = "sa";
-	final static String jdbcPass = "";
+	// 계정은 설정 (-Dsolbetix.db.user, -Dsolbetix.db.password) 으로 바꿀 수 있다.
+	final static String jdbcUser = System.getProperty("solbetix.db.user", "sa");
+	final static String jdbcPass = System.getProperty("solbetix.db.password", "");
 	static Connection conn = null;
 	
 	// 서비스 시작과 동시에 JDBC 드라이버를 로딩
