@@ -39,7 +39,7 @@ public class ConnectionPool {
 		closeConnection();
 	}
 	
-	public static void init() throws SQLException  {
+	public static synchronized void init() throws SQLException  {
 		// 서비스 시작과 동시에 JDBC Connection 을 생성.
 		if(conn == null || conn.isClosed()){
 			conn = createConnection();
@@ -53,21 +53,21 @@ public class ConnectionPool {
 			Class.forName(jdbcDriver);
 			tempConn = DriverManager.getConnection(jdbcUrl,jdbcUser,jdbcPass);
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new SQLException("JDBC driver not found: " + jdbcDriver, e);
 		}
 		return tempConn;
 	}
 	
-	public static Connection getConnection() throws SQLException  {
+	public static synchronized Connection getConnection() throws SQLException  {
 		if(conn == null || conn.isClosed()) conn = createConnection(); 
 		return conn;
 	}
 
-	public static void closeConnection() throws SQLException  {
+	public static synchronized void closeConnection() throws SQLException  {
 		if(conn != null) {conn.close();conn = null;}		
 	}
 	
-	public static Statement createStatement() throws SQLException {
+	public static synchronized Statement createStatement() throws SQLException {
 		Statement stmt = null;
 		try {
             if (conn == null || conn.isClosed()) conn = createConnection();
@@ -82,7 +82,7 @@ public class ConnectionPool {
 		}
 	}
 	
-	public static PreparedStatement prepareStatement(String query) throws SQLException {
+	public static synchronized PreparedStatement prepareStatement(String query) throws SQLException {
 		PreparedStatement pstmt = null;
 		try {
             if(conn == null || conn.isClosed()) conn = createConnection();
