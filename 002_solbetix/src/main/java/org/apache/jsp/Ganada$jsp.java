@@ -102,7 +102,7 @@ System.out.println("files: " + files);
       out.print(dirCount);
       out.write("]\" value=\"");
       out.print(files[i].getName());
-      out.write("\">\r\nSystem.out.pritnln(\"imageDir[\"+dirCount+\"] value=[\"+files[i].getName()+\"]\");\r\n");
+      out.write("\">\r\n");
 
 	  ++ dirCount;
 	  }

@@ -72,7 +72,7 @@ public class HiddenCatch$jsp extends HttpJspBase {
     
       out.write("\r\n   <param name=\"imageDir\" value=\"Images\">\r\n   <param name=\"imageDirs\" value=\"");
       out.print(dirCount);
-      out.write("\">\r\n   <param name='timeover' value='90'>\"\r\n</applet>\r\n\r\n<hr>\r\n\r\n</body>\r\n</html>\r\n");
+      out.write("\">\r\n   <param name='timeover' value='90'>\r\n</applet>\r\n\r\n<hr>\r\n\r\n</body>\r\n</html>\r\n");
  
         } catch (Throwable t) {
           if (out != null && out.getBufferSize() != 0)

@@ -96,7 +96,7 @@ public class ShinKyoungShoiYak$jsp extends HttpJspBase {
       out.print(dirCount);
       out.write("]\" value=\"");
       out.print(files[i].getName());
-      out.write("\">\r\nSystem.out.pritnln(\"imageDir[\"+dirCount+\"] value=[\"+files[i].getName()+\"]\");\r\n");
+      out.write("\">\r\n");
 
          dirCount++;
       }

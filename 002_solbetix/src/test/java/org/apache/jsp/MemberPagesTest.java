@@ -101,6 +101,17 @@ public class MemberPagesTest {
 	}
 
 	@Test
+	public void gamePagesPutOnlyParamsInTheApplet() throws Exception {
+		String cookie = site.login("player");
+		String[] games = { "Ganada", "Piece", "ShinKyoungShoiYak", "HiddenCatch" };
+		for (int i = 0; i < games.length; i++) {
+			String page = fetch("/normevan/" + games[i] + "/" + games[i] + ".jsp", cookie, null)[2];
+			String applet = page.substring(page.indexOf("<applet"), page.indexOf("</applet>"));
+			assertEquals(applet, "", applet.substring(applet.indexOf('>') + 1).replaceAll("<param [^>]*>", "").trim());
+		}
+	}
+
+	@Test
 	public void photoServlet() throws Exception {
 		byte[] gif = { 'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, 0, 0, 0, ';' };
 		MemberBean member = new MemberBean();
