@@ -2,7 +2,7 @@
 CREATE TABLE IF NOT EXISTS member (
 	seqNum INT IDENTITY PRIMARY KEY,
 	id VARCHAR(20) NOT NULL UNIQUE,
-	password VARCHAR(20),
+	password VARCHAR(100),
 	hintQ VARCHAR(100),
 	hintA VARCHAR(100),
 	email VARCHAR(100),
@@ -21,6 +21,8 @@ CREATE TABLE IF NOT EXISTS member (
 	writeDate DATETIME,
 	refCount INT
 );
+-- password holds "salt:hash" (MemberProcessBean), also in a database made before
+ALTER TABLE member ALTER COLUMN password VARCHAR(100);
 
 CREATE TABLE IF NOT EXISTS qna (
 	q_id INT PRIMARY KEY,

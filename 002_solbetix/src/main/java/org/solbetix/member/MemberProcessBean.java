@@ -1,13 +1,20 @@
 package org.solbetix.member;
 
 import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.solbetix.dbpool.ConnectionPool;
 
@@ -59,6 +66,34 @@ public class MemberProcessBean {
 		}
 	}
 
+	// a password is stored as "salt:hash" (PBKDF2 with a random salt, or the stored one to compare)
+	static String hashPassword(String password, byte[] salt) throws SQLException {
+		if (password == null) {
+			return null;
+		}
+		if (salt == null) {
+			salt = new byte[16];
+			new SecureRandom().nextBytes(salt);
+		}
+		try {
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(
+					new PBEKeySpec(password.toCharArray(), salt, 65536, 256)).getEncoded();
+			return Base64.getEncoder().encodeToString(salt) + ":"
+					+ Base64.getEncoder().encodeToString(hash);
+		} catch (GeneralSecurityException e) {
+			throw new SQLException("[Member] Password hash failed", e);
+		}
+	}
+
+	// true if the given password hashes (with the stored salt) to the stored "salt:hash"
+	static boolean matchPassword(String password, String stored) throws SQLException {
+		if (password == null || stored == null || stored.indexOf(':') < 0) {
+			return false;
+		}
+		byte[] salt = Base64.getDecoder().decode(stored.substring(0, stored.indexOf(':')));
+		return MessageDigest.isEqual(stored.getBytes(), hashPassword(password, salt).getBytes());
+	}
+
 	// insert Data
 	public void register(MemberBean member) throws SQLException {
 		String query = null;
@@ -67,7 +102,7 @@ public class MemberProcessBean {
 		PreparedStatement pstmt = ConnectionPool.prepareStatement(query);
 
 		pstmt.setString(1, member.getId());
-		pstmt.setString(2, member.getPassword());
+		pstmt.setString(2, hashPassword(member.getPassword(), null));
 		pstmt.setString(3, member.getHintQ());
 		pstmt.setString(4, member.getHintA());
 		pstmt.setString(5, member.getEmail());
@@ -123,7 +158,8 @@ public class MemberProcessBean {
 					setStr).append(" WHERE seqNum=?").toString();
 			PreparedStatement infoStmt = ConnectionPool.prepareStatement(query);
 			// bind the non-null values in the same order as the SET columns
-			String[] values = { member.getId(), member.getPassword(),
+			String[] values = { member.getId(),
+					hashPassword(member.getPassword(), null),
 					member.getHintQ(), member.getHintA(), member.getEmail(),
 					member.getResidentNum1(), member.getResidentNum2(),
 					member.getZipNum1(), member.getZipNum2(),
@@ -289,13 +325,11 @@ public class MemberProcessBean {
 		boolean flag = false;
 		String query = null;
 		query = new StringBuffer().append("SELECT seqNum, id, password ")
-				.append("FROM member WHERE id=?").append(" AND")
-				.append("      password=?").toString();
+				.append("FROM member WHERE id=?").toString();
 		PreparedStatement pstmt = ConnectionPool.prepareStatement(query);
 		pstmt.setString(1, member.getId());
-		pstmt.setString(2, member.getPassword());
 		ResultSet rs = pstmt.executeQuery();
-		if (rs.next()) {
+		if (rs.next() && matchPassword(member.getPassword(), rs.getString("password"))) {
 			member.setSeqNum(rs.getInt("seqNum"));
 			flag = true;
 		}

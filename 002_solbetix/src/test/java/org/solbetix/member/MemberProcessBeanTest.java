@@ -3,11 +3,14 @@ package org.solbetix.member;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.solbetix.dbpool.ConnectionPool;
 import org.solbetix.test.TestSite;
 
 /** The member calls that no page makes, on the site's database (fresh through the ODBC stand-in). */
@@ -80,6 +83,32 @@ public class MemberProcessBeanTest {
 		} catch (SQLException e) {
 		}
 		assertFalse(process.validate(m));
+	}
+
+	String storedPassword(String id) throws SQLException {
+		Statement stmt = ConnectionPool.createStatement();
+		ResultSet rs = stmt.executeQuery("SELECT password FROM member WHERE id='" + id + "'");
+		String password = rs.next() ? rs.getString("password") : null;
+		stmt.close();
+		return password;
+	}
+
+	@Test
+	public void passwordIsStoredOnlyAsASaltedHash() throws Exception {
+		MemberBean m = register("secret", null);
+		register("secret2", null);
+		assertNotEquals("pw", storedPassword("secret"));
+		assertNotEquals(storedPassword("secret"), storedPassword("secret2"));
+		m.setPassword("wrong");
+		assertFalse(process.validate(m));
+
+		MemberBean change = new MemberBean();
+		change.setSeqNum(m.getSeqNum());
+		change.setPassword("changed");
+		process.modify(change);
+		assertNotEquals("changed", storedPassword("secret"));
+		m.setPassword("changed");
+		assertTrue(process.validate(m));
 	}
 
 	@Test
