@@ -69,17 +69,20 @@ public class GuestBookProcess {
 
 		query = "INSERT INTO Guestbook (name, password, subject, content, email, homepage, writedate, refCount) VALUES (?, ?, ?, ?, ?, ?, ?, 0)";
 		PreparedStatement pstmt = ConnectionPool.prepareStatement(query);
-		pstmt.setString(1, gb.getName());
-		pstmt.setString(2, gb.getPassword());
-		pstmt.setString(3, gb.getSubject());
-		pstmt.setString(4, gb.getContent());
-		pstmt.setString(5, gb.getEmail());
-		pstmt.setString(6, gb.getHomepage());
-		pstmt.setString(7, dateStr);
-		if (pstmt.executeUpdate() < 1) {
-			throw new SQLException("[Guestgbook] Insert failed");
+		try {
+			pstmt.setString(1, gb.getName());
+			pstmt.setString(2, gb.getPassword());
+			pstmt.setString(3, gb.getSubject());
+			pstmt.setString(4, gb.getContent());
+			pstmt.setString(5, gb.getEmail());
+			pstmt.setString(6, gb.getHomepage());
+			pstmt.setString(7, dateStr);
+			if (pstmt.executeUpdate() < 1) {
+				throw new SQLException("[Guestgbook] Insert failed");
+			}
+		} finally {
+			pstmt.close();
 		}
-		pstmt.close();
 	}
 
 	// Select Paged Information
@@ -87,45 +90,48 @@ public class GuestBookProcess {
 		ArrayList gbList = new ArrayList();
 
 		Statement stmt = ConnectionPool.createStatement();
-		String query = "SELECT count(id) as numberOfRow FROM Guestbook";
-		ResultSet rs = stmt.executeQuery(query);
-		if (rs.next()) {
-			numberOfRow = rs.getInt("numberOfRow");
-		} else {
-			numberOfRow = 0;
-		}
-		numberOfPage = (numberOfRow - 1) / rowPerPage + 1;
-		if (!availablePage(pageNum)) {
-			pageNum = 1;
-		}
-		rs.close();
-
-		query = "SELECT id, name, password, subject, content, email, homepage, writedate, refCount FROM Guestbook ORDER BY id DESC";
-		rs = stmt.executeQuery(query);
-		for (int i = 0; i < (pageNum - 1) * rowPerPage; i++) {
-			if (!rs.next()) {
-				throw new SQLException("[Guestgbook] ResultSet is out of index");
-			}
-		}
-		for (int i = 0; i < rowPerPage; i++) {
+		try {
+			String query = "SELECT count(id) as numberOfRow FROM Guestbook";
+			ResultSet rs = stmt.executeQuery(query);
 			if (rs.next()) {
-				GuestBookBean gb = new GuestBookBean();
-				gb.setId(rs.getInt("id"));
-				gb.setName(rs.getString("name"));
-				gb.setPassword(rs.getString("password"));
-				gb.setSubject(rs.getString("subject"));
-				gb.setContent(rs.getString("content"));
-				gb.setEmail(rs.getString("email"));
-				gb.setHomepage(rs.getString("homepage"));
-				gb.setWriteDate(rs.getDate("writedate").toString());
-				gb.setRefCount(rs.getInt("refCount"));
-				gbList.add(gb);
+				numberOfRow = rs.getInt("numberOfRow");
 			} else {
-				break;
+				numberOfRow = 0;
 			}
+			numberOfPage = (numberOfRow - 1) / rowPerPage + 1;
+			if (!availablePage(pageNum)) {
+				pageNum = 1;
+			}
+			rs.close();
+
+			query = "SELECT id, name, password, subject, content, email, homepage, writedate, refCount FROM Guestbook ORDER BY id DESC";
+			rs = stmt.executeQuery(query);
+			for (int i = 0; i < (pageNum - 1) * rowPerPage; i++) {
+				if (!rs.next()) {
+					throw new SQLException("[Guestgbook] ResultSet is out of index");
+				}
+			}
+			for (int i = 0; i < rowPerPage; i++) {
+				if (rs.next()) {
+					GuestBookBean gb = new GuestBookBean();
+					gb.setId(rs.getInt("id"));
+					gb.setName(rs.getString("name"));
+					gb.setPassword(rs.getString("password"));
+					gb.setSubject(rs.getString("subject"));
+					gb.setContent(rs.getString("content"));
+					gb.setEmail(rs.getString("email"));
+					gb.setHomepage(rs.getString("homepage"));
+					gb.setWriteDate(rs.getDate("writedate").toString());
+					gb.setRefCount(rs.getInt("refCount"));
+					gbList.add(gb);
+				} else {
+					break;
+				}
+			}
+			rs.close();
+		} finally {
+			stmt.close();
 		}
-		rs.close();
-		stmt.close();
 		return gbList;
 	}
 
@@ -157,32 +163,34 @@ public class GuestBookProcess {
 	// Select Information
 	public GuestBookBean select(int id) throws SQLException {
 		Statement stmt = ConnectionPool.createStatement();
-		String query = new StringBuffer(
-				"UPDATE Guestbook SET refCount=refCount+1 WHERE id=")
-				.append(id).toString();
-		if (stmt.executeUpdate(query) < 1) {
-			throw new SQLException("[Guestgbook] Update failed");
+		try {
+			String query = new StringBuffer(
+					"UPDATE Guestbook SET refCount=refCount+1 WHERE id=")
+					.append(id).toString();
+			if (stmt.executeUpdate(query) < 1) {
+				throw new SQLException("[Guestgbook] Update failed");
+			}
+			query = new StringBuffer(
+					"SELECT id, name, password, subject, content, email, homepage, writedate, refCount FROM Guestbook WHERE id=")
+					.append(id).toString();
+			ResultSet rs = stmt.executeQuery(query);
+			GuestBookBean gb = new GuestBookBean();
+			if (rs.next()) {
+				gb.setId(rs.getInt("id"));
+				gb.setName(rs.getString("name"));
+				gb.setPassword(rs.getString("password"));
+				gb.setSubject(rs.getString("subject"));
+				gb.setContent(rs.getString("content"));
+				gb.setEmail(rs.getString("email"));
+				gb.setHomepage(rs.getString("homepage"));
+				gb.setWriteDate(rs.getString("writedate"));
+				gb.setRefCount(rs.getInt("refCount"));
+			}
+			rs.close();
+			return gb;
+		} finally {
+			stmt.close();
 		}
-		query = new StringBuffer(
-				"SELECT id, name, password, subject, content, email, homepage, writedate, refCount FROM Guestbook WHERE id=")
-				.append(id).toString();
-		ResultSet rs = stmt.executeQuery(query);
-		GuestBookBean gb = new GuestBookBean();
-		if (rs.next()) {
-			gb.setId(rs.getInt("id"));
-			gb.setName(rs.getString("name"));
-			gb.setPassword(rs.getString("password"));
-			gb.setSubject(rs.getString("subject"));
-			gb.setContent(rs.getString("content"));
-			gb.setEmail(rs.getString("email"));
-			gb.setHomepage(rs.getString("homepage"));
-			gb.setWriteDate(rs.getString("writedate"));
-			gb.setRefCount(rs.getInt("refCount"));
-		}
-		rs.close();
-
-		stmt.close();
-		return gb;
 	}
 
 }

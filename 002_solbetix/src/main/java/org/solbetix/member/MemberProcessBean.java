@@ -101,32 +101,34 @@ public class MemberProcessBean {
 		query = "INSERT INTO member (id, password, hintQ, hintA, email, name, residentNum1, residentNum2, zipNum1, zipNum2, address, phoneNum1, phoneNum2, phoneNum3, job, imageType, image, writeDate, refCount) VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,0)";
 		PreparedStatement pstmt = ConnectionPool.prepareStatement(query);
 
-		pstmt.setString(1, member.getId());
-		pstmt.setString(2, hashPassword(member.getPassword(), null));
-		pstmt.setString(3, member.getHintQ());
-		pstmt.setString(4, member.getHintA());
-		pstmt.setString(5, member.getEmail());
-		pstmt.setString(6, member.getName());
-		pstmt.setString(7, member.getResidentNum1());
-		pstmt.setString(8, member.getResidentNum2());
-		pstmt.setString(9, member.getZipNum1());
-		pstmt.setString(10, member.getZipNum2());
-		pstmt.setString(11, member.getAddress());
-		pstmt.setString(12, member.getPhoneNum1());
-		pstmt.setString(13, member.getPhoneNum2());
-		pstmt.setString(14, member.getPhoneNum3());
-		pstmt.setString(15, member.getJob());
-		pstmt.setString(16, member.getImageType());
-		pstmt.setBinaryStream(17, member.getImage(), member.getImageSize());
+		try {
+			pstmt.setString(1, member.getId());
+			pstmt.setString(2, hashPassword(member.getPassword(), null));
+			pstmt.setString(3, member.getHintQ());
+			pstmt.setString(4, member.getHintA());
+			pstmt.setString(5, member.getEmail());
+			pstmt.setString(6, member.getName());
+			pstmt.setString(7, member.getResidentNum1());
+			pstmt.setString(8, member.getResidentNum2());
+			pstmt.setString(9, member.getZipNum1());
+			pstmt.setString(10, member.getZipNum2());
+			pstmt.setString(11, member.getAddress());
+			pstmt.setString(12, member.getPhoneNum1());
+			pstmt.setString(13, member.getPhoneNum2());
+			pstmt.setString(14, member.getPhoneNum3());
+			pstmt.setString(15, member.getJob());
+			pstmt.setString(16, member.getImageType());
+			pstmt.setBinaryStream(17, member.getImage(), member.getImageSize());
 
-		pstmt.setTimestamp(18, new Timestamp(Calendar.getInstance().getTime()
-				.getTime()));
+			pstmt.setTimestamp(18, new Timestamp(Calendar.getInstance().getTime()
+					.getTime()));
 
-		if (pstmt.executeUpdate() < 1) {
-			throw new SQLException("[Member] Insert failed");
+			if (pstmt.executeUpdate() < 1) {
+				throw new SQLException("[Member] Insert failed");
+			}
+		} finally {
+			pstmt.close();
 		}
-
-		pstmt.close();
 	}
 
 	// update Information
@@ -157,39 +159,45 @@ public class MemberProcessBean {
 			query = new StringBuffer().append("UPDATE member SET ").append(
 					setStr).append(" WHERE seqNum=?").toString();
 			PreparedStatement infoStmt = ConnectionPool.prepareStatement(query);
-			// bind the non-null values in the same order as the SET columns
-			String[] values = { member.getId(),
-					hashPassword(member.getPassword(), null),
-					member.getHintQ(), member.getHintA(), member.getEmail(),
-					member.getResidentNum1(), member.getResidentNum2(),
-					member.getZipNum1(), member.getZipNum2(),
-					member.getAddress(), member.getPhoneNum1(),
-					member.getPhoneNum2(), member.getPhoneNum3(),
-					member.getJob() };
-			int index = 1;
-			for (int i = 0; i < values.length; i++) {
-				if (values[i] != null) {
-					infoStmt.setString(index++, values[i]);
+			try {
+				// bind the non-null values in the same order as the SET columns
+				String[] values = { member.getId(),
+						hashPassword(member.getPassword(), null),
+						member.getHintQ(), member.getHintA(), member.getEmail(),
+						member.getResidentNum1(), member.getResidentNum2(),
+						member.getZipNum1(), member.getZipNum2(),
+						member.getAddress(), member.getPhoneNum1(),
+						member.getPhoneNum2(), member.getPhoneNum3(),
+						member.getJob() };
+				int index = 1;
+				for (int i = 0; i < values.length; i++) {
+					if (values[i] != null) {
+						infoStmt.setString(index++, values[i]);
+					}
 				}
+				infoStmt.setLong(index, member.getSeqNum());
+				if (infoStmt.executeUpdate() < 1) {
+					throw new SQLException("[Member] Information Update failed");
+				}
+			} finally {
+				infoStmt.close();
 			}
-			infoStmt.setLong(index, member.getSeqNum());
-			if (infoStmt.executeUpdate() < 1) {
-				throw new SQLException("[Member] Information Update failed");
-			}
-			infoStmt.close();
 
 			query = "UPDATE member SET imageType=?, image=? WHERE seqNum=?";
 			PreparedStatement pstmt = ConnectionPool.prepareStatement(query);
-			if (member.getImageSize() > 0) {
-				pstmt.setString(1, member.getImageType());
-				pstmt.setBinaryStream(2, member.getImage(), member
-						.getImageSize());
-				pstmt.setInt(3, (int) member.getSeqNum());
-				if (pstmt.executeUpdate() < 1) {
-					throw new SQLException("[Member] Image Update failed");
+			try {
+				if (member.getImageSize() > 0) {
+					pstmt.setString(1, member.getImageType());
+					pstmt.setBinaryStream(2, member.getImage(), member
+							.getImageSize());
+					pstmt.setInt(3, (int) member.getSeqNum());
+					if (pstmt.executeUpdate() < 1) {
+						throw new SQLException("[Member] Image Update failed");
+					}
 				}
+			} finally {
+				pstmt.close();
 			}
-			pstmt.close();
 		}
 	}
 
@@ -198,13 +206,15 @@ public class MemberProcessBean {
 		Statement stmt = ConnectionPool.createStatement();
 		String query = null;
 
-		query = new StringBuffer().append("DELETE FROM member WHERE seqNum=")
-				.append(seqNum).toString();
-		if (stmt.executeUpdate(query) < 1) {
-			throw new SQLException("[Member] Delete failed");
+		try {
+			query = new StringBuffer().append("DELETE FROM member WHERE seqNum=")
+					.append(seqNum).toString();
+			if (stmt.executeUpdate(query) < 1) {
+				throw new SQLException("[Member] Delete failed");
+			}
+		} finally {
+			stmt.close();
 		}
-
-		stmt.close();
 	}
 
 	// Select Paged Information
@@ -259,45 +269,47 @@ public class MemberProcessBean {
 	// Select Member Information
 	public MemberBean selectInformation(long seqNum) throws SQLException {
 		Statement stmt = ConnectionPool.createStatement();
-		String query = new StringBuffer().append("UPDATE member ").append(
-				"SET refCount=refCount+1 ").append("WHERE seqNum=").append(
-				seqNum).toString();
-		if (stmt.executeUpdate(query) < 1) {
-			throw new SQLException("[Member] Update failed");
+		try {
+			String query = new StringBuffer().append("UPDATE member ").append(
+					"SET refCount=refCount+1 ").append("WHERE seqNum=").append(
+					seqNum).toString();
+			if (stmt.executeUpdate(query) < 1) {
+				throw new SQLException("[Member] Update failed");
+			}
+			query = new StringBuffer().append(
+					"SELECT seqNum, id, password, hintQ, hintA, email, name, ")
+					.append(
+							"residentNum1, residentNum2, zipNum1, zipNum2, address, ")
+					.append("phoneNum1, phoneNum2, phoneNum3, job, writeDate, ")
+					.append("refCount FROM member WHERE seqNum=").append(
+							seqNum).toString();
+			ResultSet rs = stmt.executeQuery(query);
+			MemberBean member = new MemberBean();
+			if (rs.next()) {
+				member.setSeqNum(rs.getLong("seqNum"));
+				member.setId(rs.getString("id"));
+				member.setPassword(rs.getString("password"));
+				member.setHintQ(rs.getString("hintQ"));
+				member.setHintA(rs.getString("hintA"));
+				member.setEmail(rs.getString("email"));
+				member.setName(rs.getString("name"));
+				member.setResidentNum1(rs.getString("residentNum1"));
+				member.setResidentNum2(rs.getString("residentNum2"));
+				member.setZipNum1(rs.getString("zipNum1"));
+				member.setZipNum2(rs.getString("zipNum2"));
+				member.setAddress(rs.getString("address"));
+				member.setPhoneNum1(rs.getString("phoneNum1"));
+				member.setPhoneNum2(rs.getString("phoneNum2"));
+				member.setPhoneNum3(rs.getString("phoneNum3"));
+				member.setJob(rs.getString("job"));
+				member.setWriteDate(rs.getTimestamp("writeDate"));
+				member.setRefCount(rs.getInt("refCount"));
+			}
+			rs.close();
+			return member;
+		} finally {
+			stmt.close();
 		}
-		query = new StringBuffer().append(
-				"SELECT seqNum, id, password, hintQ, hintA, email, name, ")
-				.append(
-						"residentNum1, residentNum2, zipNum1, zipNum2, address, ")
-				.append("phoneNum1, phoneNum2, phoneNum3, job, writeDate, ")
-				.append("refCount FROM member WHERE seqNum=").append(
-						seqNum).toString();
-		ResultSet rs = stmt.executeQuery(query);
-		MemberBean member = new MemberBean();
-		if (rs.next()) {
-			member.setSeqNum(rs.getLong("seqNum"));
-			member.setId(rs.getString("id"));
-			member.setPassword(rs.getString("password"));
-			member.setHintQ(rs.getString("hintQ"));
-			member.setHintA(rs.getString("hintA"));
-			member.setEmail(rs.getString("email"));
-			member.setName(rs.getString("name"));
-			member.setResidentNum1(rs.getString("residentNum1"));
-			member.setResidentNum2(rs.getString("residentNum2"));
-			member.setZipNum1(rs.getString("zipNum1"));
-			member.setZipNum2(rs.getString("zipNum2"));
-			member.setAddress(rs.getString("address"));
-			member.setPhoneNum1(rs.getString("phoneNum1"));
-			member.setPhoneNum2(rs.getString("phoneNum2"));
-			member.setPhoneNum3(rs.getString("phoneNum3"));
-			member.setJob(rs.getString("job"));
-			member.setWriteDate(rs.getTimestamp("writeDate"));
-			member.setRefCount(rs.getInt("refCount"));
-		}
-		rs.close();
-
-		stmt.close();
-		return member;
 	}
 
 	// Select Member's Image Information

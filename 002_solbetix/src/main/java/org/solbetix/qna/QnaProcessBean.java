@@ -158,56 +158,60 @@ public class QnaProcessBean {
 		}
 
 		Statement stmt = ConnectionPool.createStatement();
-		ResultSet rs = stmt.executeQuery(counterSql);
+		try {
+			ResultSet rs = stmt.executeQuery(counterSql);
 
-		if (rs.next()) {
-			numberOfRow = rs.getInt("counter");
-			rs.close();
-			rs = stmt.executeQuery(selectSql);
-			if (rs == null) {
-				stmt.close();
-				throw new SQLException("ResultSet is null");
-			}
-
-			// 현재 페이지의 첫번째( pageNum이 일 때의 경우) 
-			// 질문과 답변을 얻기 위해 rs 를 움직인다.
-			for(int i = 0; i < (pageNum - 1) * rowPerPage; i ++) {
-				if (! rs.next()) {
+			if (rs.next()) {
+				numberOfRow = rs.getInt("counter");
+				rs.close();
+				rs = stmt.executeQuery(selectSql);
+				if (rs == null) {
 					stmt.close();
-					throw new SQLException("ResultSet is out of index");
+					throw new SQLException("ResultSet is null");
 				}
-			}
-			
-			// rowPerPage 만큼 레코드를 얻는다.
-			ArrayList qnaBeanArray = new ArrayList();
-			QnaBean qnaBean = null;
-			for(int i = 0; i < rowPerPage; i ++) {
-				if (rs.next()) {
-					// Bean 에 레코드 set
-					qnaBean = new QnaBean();
-					qnaBean.setId(rs.getInt("q_id"));
-					qnaBean.setSubject(rs.getString("q_subject"));
-					qnaBean.setName(rs.getString("q_name"));
-					qnaBean.setEmail(rs.getString("q_email"));
-					qnaBean.setVisited(rs.getInt("q_visited"));
-					qnaBean.setComment(rs.getString("q_comments"));
-					qnaBean.setDate(rs.getString("q_write_date"));
-					qnaBean.setRef(rs.getInt("q_ref"));
-					qnaBean.setStep(rs.getInt("q_step"));
-					qnaBean.setAnsnum(rs.getInt("q_ansnum"));
 
-					qnaBeanArray.add(qnaBean);
+				// 현재 페이지의 첫번째( pageNum이 일 때의 경우) 
+				// 질문과 답변을 얻기 위해 rs 를 움직인다.
+				for(int i = 0; i < (pageNum - 1) * rowPerPage; i ++) {
+					if (! rs.next()) {
+						stmt.close();
+						throw new SQLException("ResultSet is out of index");
+					}
 				}
-				else
-					break; // 레코드가 없으면.
-			}
-			rs.close();
-			stmt.close();
 			
-			return qnaBeanArray;
+				// rowPerPage 만큼 레코드를 얻는다.
+				ArrayList qnaBeanArray = new ArrayList();
+				QnaBean qnaBean = null;
+				for(int i = 0; i < rowPerPage; i ++) {
+					if (rs.next()) {
+						// Bean 에 레코드 set
+						qnaBean = new QnaBean();
+						qnaBean.setId(rs.getInt("q_id"));
+						qnaBean.setSubject(rs.getString("q_subject"));
+						qnaBean.setName(rs.getString("q_name"));
+						qnaBean.setEmail(rs.getString("q_email"));
+						qnaBean.setVisited(rs.getInt("q_visited"));
+						qnaBean.setComment(rs.getString("q_comments"));
+						qnaBean.setDate(rs.getString("q_write_date"));
+						qnaBean.setRef(rs.getInt("q_ref"));
+						qnaBean.setStep(rs.getInt("q_step"));
+						qnaBean.setAnsnum(rs.getInt("q_ansnum"));
+
+						qnaBeanArray.add(qnaBean);
+					}
+					else
+						break; // 레코드가 없으면.
+				}
+				rs.close();
+				stmt.close();
+			
+				return qnaBeanArray;
+			}
+			stmt.close();
+			throw new SQLException("Resultset has no data.");
+		} finally {
+			stmt.close();
 		}
-		stmt.close();
-		throw new SQLException("Resultset has no data.");
 	}
 
 	public QnaBean select(int id) throws SQLException {
@@ -263,14 +267,17 @@ public class QnaProcessBean {
 
 		Statement stmt = ConnectionPool.createStatement();
 
-		int result = stmt.executeUpdate(query);
-		if (result < 1)
-		{
+		try {
+			int result = stmt.executeUpdate(query);
+			if (result < 1)
+			{
+				stmt.close();
+				throw new SQLException(new StringBuffer("Insert failed. QUERY[").append(query)
+				.append("]").toString());
+			}
+		} finally {
 			stmt.close();
-			throw new SQLException(new StringBuffer("Insert failed. QUERY[").append(query)
-			.append("]").toString());
 		}
-		stmt.close();
 	}
 	
 	public void update(QnaBean qnaBean) throws SQLException {
@@ -289,14 +296,17 @@ public class QnaProcessBean {
 
 		Statement stmt = ConnectionPool.createStatement();
 
-		int result = stmt.executeUpdate(query);
-		if (result < 1)
-		{
+		try {
+			int result = stmt.executeUpdate(query);
+			if (result < 1)
+			{
+				stmt.close();
+				throw new SQLException(new StringBuffer("Update failed. QUERY[").append(query).
+				append("]").toString());
+			}
+		} finally {
 			stmt.close();
-			throw new SQLException(new StringBuffer("Update failed. QUERY[").append(query).
-			append("]").toString());
 		}
-		stmt.close();
 	}
 
 	public void answer(QnaBean qnaBean) throws SQLException {
@@ -306,14 +316,16 @@ public class QnaProcessBean {
 
 		Statement stmt = ConnectionPool.createStatement();
 		
-		stmt.executeUpdate(query);			
+		try {
+			stmt.executeUpdate(query);			
 		
-		qnaBean.setAnsnum((qnaBean.getAnsnum())+1);
-		qnaBean.setStep(qnaBean.getStep() + 1);
+			qnaBean.setAnsnum((qnaBean.getAnsnum())+1);
+			qnaBean.setStep(qnaBean.getStep() + 1);
 		
-		this.insert(qnaBean);
-		
-		stmt.close();
+			this.insert(qnaBean);
+		} finally {
+			stmt.close();
+		}
 	}
 
 	public void delete(int id, String password) throws SQLException {
