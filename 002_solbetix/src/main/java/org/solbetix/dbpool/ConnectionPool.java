@@ -13,8 +13,9 @@ public class ConnectionPool {
 
 	final static String jdbcDriver = "sun.jdbc.odbc.JdbcOdbcDriver";
 	final static String jdbcUrl = "jdbc:odbc:solbetix";
-	final static String jdbcUser = "sa";
-	final static String jdbcPass = "";
+	// 계정은 설정 (-Dsolbetix.db.user, -Dsolbetix.db.password) 으로 바꿀 수 있다.
+	final static String jdbcUser = System.getProperty("solbetix.db.user", "sa");
+	final static String jdbcPass = System.getProperty("solbetix.db.password", "");
 	static Connection conn = null;
 	
 	// 서비스 시작과 동시에 JDBC 드라이버를 로딩
@@ -38,7 +39,7 @@ public class ConnectionPool {
 		closeConnection();
 	}
 	
-	public static void init() throws SQLException  {
+	public static synchronized void init() throws SQLException  {
 		// 서비스 시작과 동시에 JDBC Connection 을 생성.
 		if(conn == null || conn.isClosed()){
 			conn = createConnection();
@@ -52,21 +53,21 @@ public class ConnectionPool {
 			Class.forName(jdbcDriver);
 			tempConn = DriverManager.getConnection(jdbcUrl,jdbcUser,jdbcPass);
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new SQLException("JDBC driver not found: " + jdbcDriver, e);
 		}
 		return tempConn;
 	}
 	
-	public static Connection getConnection() throws SQLException  {
+	public static synchronized Connection getConnection() throws SQLException  {
 		if(conn == null || conn.isClosed()) conn = createConnection(); 
 		return conn;
 	}
 
-	public static void closeConnection() throws SQLException  {
+	public static synchronized void closeConnection() throws SQLException  {
 		if(conn != null) {conn.close();conn = null;}		
 	}
 	
-	public static Statement createStatement() throws SQLException {
+	public static synchronized Statement createStatement() throws SQLException {
 		Statement stmt = null;
 		try {
             if (conn == null || conn.isClosed()) conn = createConnection();
@@ -81,7 +82,7 @@ public class ConnectionPool {
 		}
 	}
 	
-	public static PreparedStatement prepareStatement(String query) throws SQLException {
+	public static synchronized PreparedStatement prepareStatement(String query) throws SQLException {
 		PreparedStatement pstmt = null;
 		try {
             if(conn == null || conn.isClosed()) conn = createConnection();
