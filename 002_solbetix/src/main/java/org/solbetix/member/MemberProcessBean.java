@@ -85,10 +85,14 @@ public class MemberProcessBean {
 		}
 	}
 
-	// true if the given password hashes (with the stored salt) to the stored "salt:hash"
+	// true if the given password hashes (with the stored salt) to the stored "salt:hash",
+	// or equals a password stored before the hash (no salt)
 	static boolean matchPassword(String password, String stored) throws SQLException {
-		if (password == null || stored == null || stored.indexOf(':') < 0) {
+		if (password == null || stored == null) {
 			return false;
+		}
+		if (stored.indexOf(':') < 0) {
+			return password.equals(stored);
 		}
 		byte[] salt = Base64.getDecoder().decode(stored.substring(0, stored.indexOf(':')));
 		return MessageDigest.isEqual(stored.getBytes(), hashPassword(password, salt).getBytes());

@@ -109,6 +109,17 @@ public class MemberProcessBeanTest {
 		assertNotEquals("changed", storedPassword("secret"));
 		m.setPassword("changed");
 		assertTrue(process.validate(m));
+
+		// a member stored before the hash still logs in with its password
+		Statement stmt = ConnectionPool.createStatement();
+		stmt.executeUpdate("UPDATE member SET password='old' WHERE id='secret2'");
+		stmt.close();
+		MemberBean old = new MemberBean();
+		old.setId("secret2");
+		old.setPassword("old");
+		assertTrue(process.validate(old));
+		old.setPassword("pw");
+		assertFalse(process.validate(old));
 	}
 
 	@Test
