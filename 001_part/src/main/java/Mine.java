@@ -20,7 +20,8 @@ public class Mine extends MIDlet
     }
 
     public void startApp() {
-    // Start new game canvas
+    // Start new game canvas, once: startApp again after pauseApp resumes the running game
+    if (canvas != null) return;
     canvas = new mineCanvas(disp);
     canvas.start();
     canvas.addCommand(cmdExit);

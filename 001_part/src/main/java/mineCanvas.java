@@ -28,7 +28,7 @@ public class mineCanvas extends Canvas
     boolean lost, neednewpiece;
 
     Thread killme = null;
-    int curval;
+    int curval, newval;    // points of the current and the next piece
     int score = 0;
     int level = 1;
     int pieces;
@@ -86,7 +86,7 @@ public class mineCanvas extends Canvas
                 /*
                  * ****
                  */
-                curval = 2;
+                newval = 2;
                 newsq[0] = new Square(center - 1, rows - 1, 1, cols, rows);
                 newsq[1] = new Square(center - 2, rows - 1, 1, cols, rows);
                 newsq[2] = new Square(center, rows - 1, 1, cols, rows);
@@ -98,7 +98,7 @@ public class mineCanvas extends Canvas
                  *  *
                  * ***
                  */
-                curval = 3;
+                newval = 3;
                 newsq[0] = new Square(center, rows - 2, 5, cols, rows);
                 newsq[1] = new Square(center, rows - 1, 5, cols, rows);
                 newsq[2] = new Square(center - 1, rows - 2, 5, cols, rows);
@@ -110,7 +110,7 @@ public class mineCanvas extends Canvas
                  * **
                  *  **
                  */
-                curval = 4;
+                newval = 4;
                 newsq[0] = new Square(center, rows - 2, 2, cols, rows);
                 newsq[1] = new Square(center - 1, rows - 1, 2, cols, rows);
                 newsq[2] = new Square(center, rows - 1, 2, cols, rows);
@@ -122,7 +122,7 @@ public class mineCanvas extends Canvas
                  *  **
                  * **
                  */
-                curval = 4;
+                newval = 4;
                 newsq[0] = new Square(center, rows - 2, 7, cols, rows);
                 newsq[1] = new Square(center + 1, rows - 1, 7, cols, rows);
                 newsq[2] = new Square(center, rows - 1, 7, cols, rows);
@@ -134,7 +134,7 @@ public class mineCanvas extends Canvas
                  * **
                  * **
                  */
-                curval = 2;
+                newval = 2;
                 newsq[0] = new Square(center - 1, rows - 1, 3, cols, rows);
                 newsq[1] = new Square(center, rows - 1, 3, cols, rows);
                 newsq[2] = new Square(center - 1, rows - 2, 3, cols, rows);
@@ -146,7 +146,7 @@ public class mineCanvas extends Canvas
                  * ***
                  *   *
                  */
-                curval = 3;
+                newval = 3;
                 newsq[0] = new Square(center, rows - 1, 6, cols, rows);
                 newsq[1] = new Square(center - 1, rows - 1, 6, cols, rows);
                 newsq[2] = new Square(center + 1, rows - 1, 6, cols, rows);
@@ -158,7 +158,7 @@ public class mineCanvas extends Canvas
                  * ***
                  * *
                  */
-                curval = 3;
+                newval = 3;
                 newsq[0] = new Square(center, rows - 1, 4, cols, rows);
                 newsq[1] = new Square(center + 1, rows - 1, 4, cols, rows);
                 newsq[2] = new Square(center - 1, rows - 1, 4, cols, rows);
@@ -178,6 +178,7 @@ public class mineCanvas extends Canvas
         old[3] = old[2] = old[1] = old[0] = dummy;
         curpiece = newpiece;
         cur_what = new_what;
+        curval = newval;
         newpiece = selectNewpiece();
         lost = !movepiece(old, curpiece);
     }

@@ -74,12 +74,15 @@ public class MineTest {
         pressOnEventThread(Canvas.LEFT);    // before the first piece is in
         waitFor("New shows a game", () -> ((int[][]) get(canvas, "of"))[0][0] != -1);
         waitFor("a piece is in the field", () -> lowestBlock(field()) > 0);
+        assertEquals("nothing scores before a piece lands", 0, get(canvas, "score"));
+        int points = new int[] { 2, 3, 4, 4, 2, 3, 3 }[(Integer) get(canvas, "cur_what")];
         int y0 = lowestBlock(field());
         waitFor("the piece falls", () -> lowestBlock(field()) < y0);
 
         canvas.getClass().getMethod("keyPressed", int.class).invoke(canvas, canvas.getKeyCode(Canvas.DOWN));
         assertEquals("a drop takes the piece to the floor", 0, lowestBlock(field()));
-        waitFor("the landed piece scores", () -> (Integer) get(canvas, "score") > 0);
+        waitFor("the landed piece scores", () -> (Integer) get(canvas, "pieces") > 0);
+        assertEquals("the landed piece's own points", points, get(canvas, "score"));
         canvas.getClass().getMethod("stop").invoke(canvas);
     }
 
