@@ -230,7 +230,7 @@ public class mineCanvas extends Canvas
         }
     }
 
-    public void newGame() {
+    public synchronized void newGame() {
         stop();
         sqlength = 5;
         cols = 10;
@@ -288,19 +288,22 @@ public class mineCanvas extends Canvas
             } catch (InterruptedException e) {
             }
 
-            if (neednewpiece) {
-                // score some previous pieces...
-                if (curval > 0) {
-                    score +=curval;
-                    pieces++;
-                    level = 1 + (pieces / 30);
+            // the keys change the piece and the field too: one lock
+            synchronized (this) {
+                if (neednewpiece) {
+                    // score some previous pieces...
+                    if (curval > 0) {
+                        score +=curval;
+                        pieces++;
+                        level = 1 + (pieces / 30);
+                    }
+                    // remove old lines, then set a new piece....
+                    removelines();
+                    newpiece();
+                    neednewpiece = false;
+                } else {
+                    neednewpiece = !movecurpiece(0, -1, false);
                 }
-                // remove old lines, then set a new piece....
-                removelines();
-                newpiece();
-                neednewpiece = false;
-            } else {
-                neednewpiece = !movecurpiece(0, -1, false);
             }
             repaint();
         }
@@ -309,7 +312,7 @@ public class mineCanvas extends Canvas
         }
     }
 
-    public void keyPressed(int key) {
+    public synchronized void keyPressed(int key) {
         switch (is_start || curpiece[0] == null ? 0 : this.getGameAction(key)) {    // 0: no game action on the title screen or before the first piece
             case Canvas.LEFT:
                 movecurpiece(-1, 0, false);
