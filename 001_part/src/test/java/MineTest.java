@@ -86,6 +86,20 @@ public class MineTest {
         canvas.getClass().getMethod("stop").invoke(canvas);
     }
 
+    @Test
+    public void resumeAfterPauseKeepsTheRunningGame() throws Exception {
+        command("cmdNew");
+        waitFor("a piece is in the field", () -> lowestBlock(field()) > 0);
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertSame("the same canvas", canvas, get(mine, "canvas"));
+        assertFalse("no title screen", (Boolean) get(canvas, "is_start"));
+        waitFor("the game shows", () -> Display.getDisplay(mine).getCurrent() == canvas);
+        int y0 = lowestBlock(field());
+        waitFor("the piece goes on falling", () -> lowestBlock(field()) < y0);
+        canvas.getClass().getMethod("stop").invoke(canvas);
+    }
+
     @Test(timeout = 10000)
     public void fullLinesVanishAndEverythingAboveMovesDown() throws Exception {
         command("cmdNew");
