@@ -78,7 +78,7 @@ class ImageCanvas extends Canvas {
   public int getHeight() { return getSize().height; }
 
   // 바로 그린다
-  public void repaint() { update(getGraphics()); }
+  public void repaint() { Graphics g = getGraphics(); update(g); if (g != null) g.dispose(); }
   public void update(Graphics g) { paint(g); }
   // 앞면이면 그림을, 아니면 바탕색을 그린다. 선택되면 테두리를 그린다.
   public void paint(Graphics g) {

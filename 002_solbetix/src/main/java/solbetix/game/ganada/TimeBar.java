@@ -46,7 +46,9 @@ class TimeBar extends Canvas
 
 	public void repaint()
 	{
-		update(getGraphics());
+		Graphics g = getGraphics();
+		update(g);
+		if (g != null) g.dispose();
 	}
 
 	public void update(Graphics g)
