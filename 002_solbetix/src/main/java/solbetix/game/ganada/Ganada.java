@@ -93,43 +93,46 @@ public class Ganada extends Applet implements Runnable {
     imageCanvas = new ImageCanvas[PANEL_NUM];
     MouseAdapter mouseAdapter = new MouseAdapter() {
       public void mousePressed(MouseEvent e) {
-        ImageCanvas selected = (ImageCanvas) e.getSource();
-        if (!gameFlag || selected.getId() == ImageCanvas.INVALID_ID) return;
+        // 시간 스레드도 판을 바꾸므로 같은 자물쇠(애플릿) 안에서
+        synchronized (Ganada.this) {
+          ImageCanvas selected = (ImageCanvas) e.getSource();
+          if (!gameFlag || selected.getId() == ImageCanvas.INVALID_ID) return;
 
-        // 첫 번째 패
-        if (oldImage == null) {
-          oldImage = selected;
+          // 첫 번째 패
+          if (oldImage == null) {
+            oldImage = selected;
+            selected.select();
+            return;
+          }
+          // 같은 패를 다시 누르면 선택 취소
+          if (oldImage == selected) {
+            selected.deselect();
+            oldImage = null;
+            return;
+          }
+
+          // 두 번째 패: 같은 그림이고 길이 있으면 둘 다 없앤다
           selected.select();
-          return;
-        }
-        // 같은 패를 다시 누르면 선택 취소
-        if (oldImage == selected) {
-          selected.deselect();
-          oldImage = null;
-          return;
-        }
-
-        // 두 번째 패: 같은 그림이고 길이 있으면 둘 다 없앤다
-        selected.select();
-        if (selected.equals(oldImage)
-            && meetRule(oldImage.getImageCanvasId(), selected.getImageCanvasId(), DIRECTION_CENTER, 0)) {
-          oldImage.setId(ImageCanvas.INVALID_ID);
-          selected.setId(ImageCanvas.INVALID_ID);
-          oldImage.init();
-          selected.init();
-          oldImage.repaint();
-          selected.repaint();
-          oldImage = null;
-          matchedNum++;
-          scoreBoard();
-          if (matchedNum == IMAGE_NUM * 2) congraturation();
-        } else {
-          try {
-            Thread.sleep(MISMATCH_DELAY);
-          } catch (InterruptedException ex) {}
-          oldImage.deselect();
-          selected.deselect();
-          oldImage = null;
+          if (selected.equals(oldImage)
+              && meetRule(oldImage.getImageCanvasId(), selected.getImageCanvasId(), DIRECTION_CENTER, 0)) {
+            oldImage.setId(ImageCanvas.INVALID_ID);
+            selected.setId(ImageCanvas.INVALID_ID);
+            oldImage.init();
+            selected.init();
+            oldImage.repaint();
+            selected.repaint();
+            oldImage = null;
+            matchedNum++;
+            scoreBoard();
+            if (matchedNum == IMAGE_NUM * 2) congraturation();
+          } else {
+            try {
+              Thread.sleep(MISMATCH_DELAY);
+            } catch (InterruptedException ex) {}
+            oldImage.deselect();
+            selected.deselect();
+            oldImage = null;
+          }
         }
       }
     };
@@ -267,7 +270,7 @@ public class Ganada extends Applet implements Runnable {
     timeBar.setTime(TIMEOVER);
   }
 
-  public void startGame() {
+  public synchronized void startGame() {
     level = 1;
     score = 0;
     scoreField.setText("0");
@@ -278,7 +281,7 @@ public class Ganada extends Applet implements Runnable {
     elapsedThread.start();
   }
 
-  public void stopGame() {
+  public synchronized void stopGame() {
     gameFlag = false;
     elapsedThread = null;
     startStopButton.setLabel("Start");
@@ -302,10 +305,12 @@ public class Ganada extends Applet implements Runnable {
       // 그림 종류가 바뀌면 남은 패를 새 그림으로 보여준다
       if (itemStateChangedFlag) {
         itemStateChangedFlag = false;
-        for (int i = 0; i < PANEL_NUM; i++) {
-          if (imageCanvas[i].getId() == ImageCanvas.INVALID_ID) continue;
-          imageCanvas[i].setImage(images[selectedImage][imageCanvas[i].getId()]);
-          imageCanvas[i].repaint();
+        synchronized (this) {
+          for (int i = 0; i < PANEL_NUM; i++) {
+            if (imageCanvas[i].getId() == ImageCanvas.INVALID_ID) continue;
+            imageCanvas[i].setImage(images[selectedImage][imageCanvas[i].getId()]);
+            imageCanvas[i].repaint();
+          }
         }
       }
 
