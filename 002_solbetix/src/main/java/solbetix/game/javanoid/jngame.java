@@ -307,6 +307,9 @@ public class jngame extends jnbuffer implements Runnable, MouseListener, MouseMo
 		case KeyEvent.VK_RIGHT:
 			paddle.followArrows(arrowStep);
 			break;
+		case KeyEvent.VK_SPACE:
+			clicked = true;
+			break;
 		case KeyEvent.VK_S:
 			soundSrv.toggle();
 			break;

@@ -2,6 +2,7 @@ package solbetix.game.javanoid;
 
 import static org.junit.Assert.*;
 
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -31,6 +32,10 @@ public class JavanoidTest {
 
 	void click() {
 		game.dispatchEvent(new MouseEvent(game, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 10, 10, 1, false));
+	}
+
+	void space() {
+		game.dispatchEvent(new KeyEvent(game, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_SPACE, ' '));
 	}
 
 	/** Moves the mouse so that the paddle is away from the ball. */
@@ -64,6 +69,18 @@ public class JavanoidTest {
 		assertTrue(game.level.blocksLeft < 50);
 		assertEquals((50 - game.level.blocksLeft) * 10, game.status.score);
 		waitFor("the bounce", () -> game.ball.dy > 0);
+	}
+
+	@Test
+	public void spaceStartsAndLaunchesAsAClickDoes() throws Exception {
+		stopThread();
+		space();
+		game.frame();
+		assertFalse("a game", game.demo);
+		assertTrue(game.held);
+		space();
+		game.frame();
+		assertFalse("the launch", game.held);
 	}
 
 	@Test
