@@ -30,6 +30,13 @@ public class PieceTest {
 		return f.get(o);
 	}
 
+	static boolean solved(int[][] contents) {
+		for (int i = 0; i < 8; i++)
+			if (contents[i % 3][i / 3] != i + 1)
+				return false;
+		return true;
+	}
+
 	@Test
 	public void thePageRunsThePuzzleThatArrowKeysSolve() throws Exception {
 		TestSite site = TestSite.get();
@@ -61,6 +68,9 @@ public class PieceTest {
 			};
 			applet.paint(g);
 			assertTrue(drawn.toString(), drawn.contains("클리어!!!"));
+			assertTrue("paint returns with the message, before the reshuffle", solved(contents));
+			for (long end = System.currentTimeMillis() + 10000; solved(contents); Thread.sleep(50))
+				assertTrue("a new deal 5 s later", System.currentTimeMillis() < end);
 		} finally {
 			AppletViewer.close(applet);
 		}

@@ -16,6 +16,7 @@ public class Piece extends Applet
 	private Image[] image;
 	private Graphics bg;							 // off-screen graphics
 	private int icur, ipre;    					 // current & previous position of the blank tile
+	private Thread restart;							 // reshuffles 5 s after the puzzle is solved
 
 	// initializing applet
   public void init() 
@@ -80,13 +81,24 @@ public class Piece extends Applet
 			g.drawString("5초후에",210,250);
 			g.drawString("다시시작",210,270);
 			g.drawString("합니다.",210,290);
-			play(getCodeBase(),"gong.au");
-			try{
-				Thread.sleep(5000);
+			if(restart==null){
+				play(getCodeBase(),"gong.au");
+				// wait on another thread: the event thread goes on painting
+				restart = new Thread(){
+					public void run(){
+						try{
+							Thread.sleep(5000);
+						}
+						catch(InterruptedException e) { }
+						synchronized(Piece.this){
+							Randomize();
+							restart = null;
+						}
+						repaint();
+					}
+				};
+				restart.start();
 			}
-			catch(InterruptedException e) { }
-			Randomize();
-			repaint();
 		}
 	}
 
@@ -137,7 +149,7 @@ public class Piece extends Applet
   }
 
   // key event
-  public boolean keyDown(Event e, int key) 
+  public synchronized boolean keyDown(Event e, int key) 
   {
 	  if (key == Event.UP) 
 	  {
