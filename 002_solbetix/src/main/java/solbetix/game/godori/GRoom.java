@@ -637,14 +637,16 @@ class GRoom extends Thread {
 
 					if (command == null) { //// 명령이 실행으로 되있지 않으면...
 					} else if (command.startsWith("500")) {
-						fromId = st.nextToken();
+						st.nextToken(); // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+						fromId = player.id;
 						st.nextToken();
 						String chatStr = st.nextToken();
 
 						message = "600|" + fromId + "|*|" + "[" + fromId + "] " + chatStr;
 						broadcastMessage(message);
 					} else if (command.startsWith("501")) {
-						fromId = st.nextToken();
+						st.nextToken(); // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+						fromId = player.id;
 
 						player = getPlayer(fromId);
 						if (player != null) {
@@ -661,7 +663,8 @@ class GRoom extends Thread {
 					} else if (command.startsWith("502")) {
 						///////// JOINING
 
-						fromId = st.nextToken();
+						st.nextToken(); // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+						fromId = player.id;
 
 						player = getPlayer(fromId);
 						if (player != null) {
@@ -671,7 +674,7 @@ class GRoom extends Thread {
 								if ((sessionManList.contains(player) == false) && ((onSession == false) || (sessionManList.size() < SESSION_MAN_NUMBER))) {
 									sessionManList.addElement(player);
 
-									message = "6" + receive.substring(1);
+									message = "602|" + fromId + "|*|join";
 									broadcastMessage(message);
 
 									if (sessionManList.size() == SESSION_MAN_NUMBER) {
@@ -692,7 +695,8 @@ class GRoom extends Thread {
 						informPlayerList();
 					} else if (command.startsWith("504")) {
 						///////// CANCEL JOINING
-						fromId = st.nextToken();
+						st.nextToken(); // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+						fromId = player.id;
 
 						player = getPlayer(fromId);
 						if (player != null) {
@@ -708,7 +712,7 @@ class GRoom extends Thread {
 								}
 								removePlayer(player);
 
-								message = "6" + receive.substring(1);
+								message = "604|" + fromId + "|*|exit";
 								broadcastMessage(message);
 							}
 						}
@@ -730,7 +734,8 @@ class GRoom extends Thread {
 						// ////////// SERVER->CLIENT USER_LIST
 						// ANSWER
 
-						fromId = st.nextToken();
+						st.nextToken(); // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+						fromId = player.id;
 
 						player = getPlayer(fromId);
 						if (player != null) {
@@ -752,7 +757,6 @@ class GRoom extends Thread {
 							message = "6" + receive.substring(1);
 							broadcastMessage(message);
 
-							player = getPlayer(fromId);
 							if (player != null) {
 								if ((sessionManList.contains(player) == false) && (sessionManList.size() < SESSION_MAN_NUMBER)) {
 									sessionManList.addElement(player);
@@ -781,7 +785,7 @@ class GRoom extends Thread {
 							message = "6" + receive.substring(1);
 							broadcastMessage(message);
 						} else if ("ONSTOP".equals(type)) {
-							winnerPlayerId = fromId;
+							winnerPlayerId = player.id;
 							winnerPlayer = currentPlayer;
 
 							st.nextToken();
@@ -794,7 +798,6 @@ class GRoom extends Thread {
 						} else if ("SCORE".equals(type)) {
 							String score = st.nextToken();
 
-							player = getPlayer(fromId);
 							if (player != null) {
 								if (sessionManList.contains(player)) {
 									int index = sessionManList.indexOf(player);
@@ -845,7 +848,8 @@ class GRoom extends Thread {
 					} else if (command.startsWith("580")) {
 						// ////////// SERVER->CLIENT LIVE_INFO
 						// REQUEST
-						fromId = st.nextToken();
+						st.nextToken(); // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+						fromId = player.id;
 
 						if (onSession == true) {
 							player = getPlayer(fromId);
@@ -854,7 +858,8 @@ class GRoom extends Thread {
 					} else if (command.startsWith("584")) {
 						// ////////// CLIENT->SERVER CHAT_LIST
 						// REQUEST
-						fromId = st.nextToken();
+						st.nextToken(); // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+						fromId = player.id;
 
 						try {
 							if (player.lobby.chatList.size() > 0) {
@@ -879,7 +884,8 @@ class GRoom extends Thread {
 						player.sendMessage(message);
 					} else if (command.startsWith("586")) {
 						// ///////////////////////// INVITATION
-						fromId = st.nextToken();
+						st.nextToken(); // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+						fromId = player.id;
 						String who = st.nextToken();
 						try {
 							message = "486|" + fromId + "|" + who + "|";

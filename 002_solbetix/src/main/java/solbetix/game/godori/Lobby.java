@@ -343,7 +343,8 @@ public class Lobby extends Thread {
                         StringTokenizer st = new StringTokenizer(receive, "|");
                         String command = st.nextToken();
                         if(command.startsWith("300")) {
-                            String name = st.nextToken();
+                            String name = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                            st.nextToken();
                             st.nextToken(); //받는 사람 (사용 안 함)
                             String message = st.nextToken();
                             String outMessage = new StringBuffer("400|").append(name).
@@ -354,7 +355,8 @@ public class Lobby extends Thread {
                         else if(command.startsWith("302")) {
                             //302|[0]|[1]|[2]|
                             //[0] 메세지보낸사람명, [1] 메세지받는사람명,리스트구분(,), [2] 메시지
-                            String name = st.nextToken();
+                            String name = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                            st.nextToken();
                             String toId = st.nextToken();
                             String message = st.nextToken();
                             String outMessage = new StringBuffer("402|").append(name).
@@ -363,12 +365,14 @@ public class Lobby extends Thread {
                             sendMessage(toId, outMessage);
                         }
                         else if(command.startsWith("310")) {
-                            String name = st.nextToken();
+                            String name = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                            st.nextToken();
                             player.id = name;
                             addPlayer(player);
                         }
                         else if(command.startsWith("320")) {
-                            String name = st.nextToken();
+                            String name = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                            st.nextToken();
                             String message = null;
                             message = new StringBuffer("400|").append(name).
                                              append("|*|").append("[").append(name).
@@ -382,21 +386,24 @@ public class Lobby extends Thread {
                             //350|[0]|[1]
                             //[0]: 대상자, [1]: Room이름
                             //사용자 리스트 요청
-                            String name = st.nextToken();
+                            String name = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                            st.nextToken();
                             String roomName = st.nextToken();
                             sendUserList(name, roomName);
                         }
                         else if(command.startsWith("352")) {
                             //352|
                             //방 리스트 요청
-                            String name = st.nextToken();
+                            String name = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                            st.nextToken();
                             sendRoomList(name);
                         }
                         else if(command.startsWith("360")) {
                             //360|[0]|[1]
                             //[0]: 대상자, [1]: Room이름
                             //방만들어 달라고 요청
-                            String name = st.nextToken();
+                            String name = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                            st.nextToken();
                             String roomName = st.nextToken();
                             makeRoom(name, roomName);
                             String message = new StringBuffer("460|").
@@ -408,7 +415,8 @@ public class Lobby extends Thread {
                         else if(command.startsWith("362")) {
                             //362|[0]|[1]
                             //입장메시지
-                            String name = st.nextToken();
+                            String name = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                            st.nextToken();
                             String roomName = st.nextToken();
                             String message = new StringBuffer("462|").append(name).
                                              append("|").append(roomName).toString();
@@ -422,7 +430,8 @@ public class Lobby extends Thread {
                         else if(command.startsWith("366")) {
                             //366|[0]|[1]
                             //[0]: 입장하는 사람명, [1]: Room이름
-                            String name = st.nextToken();
+                            String name = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                            st.nextToken();
                             String roomName = st.nextToken();
                             String inMessage = new StringBuffer("466|").append(name).
                                                append("|").append(roomName).toString();
@@ -430,24 +439,28 @@ public class Lobby extends Thread {
                         }
                         else if(command.startsWith("370")) {
                             //370에서 부터 프로파일 세팅과 관련된 내용
-                            String name = st.nextToken();
+                            String name = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                            st.nextToken();
                             String message = st.nextToken();
                             setProfile(name, message);
                         }
                         else if(command.startsWith("372")) {
-                            String from = st.nextToken();
+                            String from = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                            st.nextToken();
                             String to = st.nextToken();
                             sendProfile(from, to);
                         }
                         else if(command.startsWith("374")) {
-                            String from = st.nextToken();
+                            String from = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                            st.nextToken();
                             String to = st.nextToken();
                             sendPlayerInfo(from, to);
                         }
                         else if(command.startsWith("388")) {
                             //초대에 대한 응답을 방 안의 대상자에게 전달
                             try {
-                                String from = st.nextToken();
+                                String from = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                                st.nextToken();
                                 String to = st.nextToken();
                                 String roomNo = st.nextToken();
                                 String inOutviteGubun = st.nextToken();
