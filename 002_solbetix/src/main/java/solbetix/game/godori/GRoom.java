@@ -904,6 +904,8 @@ class GRoom extends Thread {
 				} catch (IOException ne) {
 					removePlayer(player);
 				}
+				} catch (RuntimeException re) {
+					// 필드가 모자라거나 틀린 메시지는 버리고 방은 계속 돈다.
 			}
 		}
 	}

@@ -80,7 +80,9 @@ public class Lobby extends Thread {
             String outMessage = new StringBuffer("404|").append(fromUser).append("|").
                                 append(name).append("|").append(message).toString();
             player = (GServerPlayer)chatList.get(name);
-            player.sendMessage(outMessage);
+            if(player != null) {
+                player.sendMessage(outMessage);
+            }
         }
     }
 
@@ -483,6 +485,9 @@ public class Lobby extends Thread {
                 catch(IOException ne) {
                     // IO Exception이 발생한 클라이언트는 로비에서 제거함.
                     removePlayer(player);
+                }
+                catch(RuntimeException ne) {
+                    // 필드가 모자라거나 없는 방을 가리킨 메시지는 버리고 로비는 계속 돈다.
                 }
             }
         }   // End of while
