@@ -611,7 +611,8 @@ class GRoom extends Thread {
 
 		int pae = -1;
 
-		while (true) {
+		// 마지막 플레이어가 나가 방이 없어지면 끝난다.
+		while (playerList.size() > 0) {
 
 			try {
 				Thread.sleep(50);
@@ -903,9 +904,9 @@ class GRoom extends Thread {
 					removePlayer(player);
 				} catch (IOException ne) {
 					removePlayer(player);
-				}
 				} catch (RuntimeException re) {
 					// 필드가 모자라거나 틀린 메시지는 버리고 방은 계속 돈다.
+				}
 			}
 		}
 	}
