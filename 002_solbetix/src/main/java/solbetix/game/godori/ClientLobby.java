@@ -636,10 +636,12 @@ public class ClientLobby extends Applet implements Runnable {
 		String message = null;
 		try {
 			message = is.readLine();
+			is.mark(8192); // 한 줄이 다 오기 전에 읽기 시간(10ms)이 지나면 받은 데까지 되돌려 다음에 다시 읽는다.
 		} catch(SocketException e) {
 			throw e;
 		} catch(Exception e) {
 			message = "";
+			try { is.reset(); } catch(Exception ee) {}
 		}
 		return message;
   }

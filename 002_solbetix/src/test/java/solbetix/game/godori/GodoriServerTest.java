@@ -1,6 +1,7 @@
 package solbetix.game.godori;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
@@ -22,13 +23,15 @@ import org.junit.Test;
  */
 public class GodoriServerTest {
 	int port;
+	PpiKki server;
 
 	@Before
 	public void startServer() throws IOException {
 		ServerSocket free = new ServerSocket(0);
 		port = free.getLocalPort();
 		free.close();
-		new PpiKki(port).start();
+		server = new PpiKki(port);
+		server.start();
 	}
 
 	/** 로비에 들어온 클라이언트 하나 */
@@ -135,6 +138,26 @@ public class GodoriServerTest {
 		assertEquals("632|*|a,b", b.expect("632|"));
 		b.send("501|b|*|enter");
 		assertEquals("601|b|*|enter", a.expect("601|"));
+	}
+
+	@Test
+	public void lobbyAndRoomOutliveABadMessage() throws Exception {
+		Player a = room("r1", "a")[0];
+		a.send("500|a|*|");			// 빈 채팅 칸에서 Enter
+		a.send("500|a|*|안녕");
+		assertEquals("600|a|*|[a] 안녕", a.expect("600|"));
+		Player b = new Player("b");
+		b.send("362|b|r9");			// 그 사이 없어진 방
+		b.out.print("300|b|*|안");	// 한 줄이 두 번에 나뉘어 온다
+		b.out.flush();
+		Thread.sleep(300);
+		b.send("녕");
+		assertEquals("400|b|*|[b] 안녕", b.expect("400|b|"));
+
+		GRoom r1 = (GRoom) server.lobby.roomList.get("r1");
+		a.send("504|a|*|exit");		// 마지막 사람이 나가면 방 스레드도 끝난다
+		r1.join(5000);
+		assertFalse(r1.isAlive());
 	}
 
 	@Test
