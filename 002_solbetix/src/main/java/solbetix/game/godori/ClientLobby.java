@@ -448,7 +448,8 @@ public class ClientLobby extends Applet implements Runnable {
 			public void actionPerformed(ActionEvent e) {
 				// 대기실을 선택했을 경우에만 귓속말을 보낸다.
 				selectRoom = roomList.getSelectedItem();
-				selectRoom = selectRoom.substring(0, selectRoom.lastIndexOf('(') - 1).trim();
+				if(selectRoom != null)
+					selectRoom = selectRoom.substring(0, selectRoom.lastIndexOf('(') - 1).trim();
 
 				if("대기실".equals(selectRoom) && !playerId.equals(userList.getSelectedItem())) {
 
@@ -625,7 +626,7 @@ public class ClientLobby extends Applet implements Runnable {
 	}
 
 	public void sendToServer(String message) {
-  	if(message != null) {
+  	if(message != null && os != null) {	// 서버에 연결되지 않았으면 보내지 않는다.
 			os.println(message);
 			os.flush();
 			os.checkError(); // to Ensure Server Message Sent.
@@ -635,13 +636,13 @@ public class ClientLobby extends Applet implements Runnable {
 	public String receiveMessage() throws SocketException {
 		String message = null;
 		try {
-			message = is.readLine();
 			is.mark(8192); // 한 줄이 다 오기 전에 읽기 시간(10ms)이 지나면 받은 데까지 되돌려 다음에 다시 읽는다.
+			message = is.readLine();
 		} catch(SocketException e) {
 			throw e;
 		} catch(Exception e) {
-			message = "";
 			try { is.reset(); } catch(Exception ee) {}
+			message = "";
 		}
 		return message;
   }
@@ -790,10 +791,11 @@ public class ClientLobby extends Applet implements Runnable {
 				userList.removeAll();
 				return;
 			}
-			// 이전에 선택했던 방이 남아 있으면 다시 선택하고 사용자 리스트를 요청한다.
+			// 이전에 선택했던 방이 남아 있으면 (인원수는 바뀌었어도) 다시 선택하고 사용자 리스트를 요청한다.
+			saveRoomName = saveRoomName.substring(0, saveRoomName.lastIndexOf('(') - 1).trim();
 			boolean exists = false;
 	 		for(i = 0; i < roomList.getItemCount(); i++) {
-				if(saveRoomName.equals(roomList.getItem(i))) {
+				if(saveRoomName.equals(roomList.getItem(i).substring(0, roomList.getItem(i).lastIndexOf('(') - 1).trim())) {
 					roomList.select(i);
 				  String message = "350|" + playerId + "|" + saveRoomName;
 					sendToServer(message);
