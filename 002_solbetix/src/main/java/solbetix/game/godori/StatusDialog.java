@@ -15,6 +15,7 @@ class StatusDialog extends Dialog
 	public StatusDialog(Frame owner, String title, String msg)
 	{
 		super(owner, title, false);
+		message = msg;
 
 		setLayout(null);
 		setBackground(new Color(31, 119, 0));
@@ -34,6 +35,11 @@ class StatusDialog extends Dialog
 		message = msg;
 		delayTime = delay;
 		repaint();
+		// 부른 쪽(초기화)이 delay만큼 기다린다; paint에서 자면 화면 스레드가 멈춘다.
+		try
+		{
+			Thread.sleep(delayTime);
+		}catch(Exception e){};
 	}
 
 	public void paint(Graphics g)
@@ -65,9 +71,5 @@ class StatusDialog extends Dialog
 		int drawY = ((boardHeight - messageHeight) / 2) + fm.getAscent();
 		g.setFont(f);
 		g.drawString(message, drawX, drawY);
-		try
-		{
-			Thread.sleep(delayTime);
-		}catch(Exception e){};
 	}
 }
