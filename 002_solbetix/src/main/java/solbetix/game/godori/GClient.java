@@ -317,8 +317,8 @@ public class GClient extends Panel {
             }
         }
         // memorialPae에서 순서대로, paeCount의 값이 3인 것에 대하여 먼저 그린다.
-        int xxx = 0;
         for (int ii = 0; ii < yy; ii++) {
+            int xxx = 0; // 포마다 그 자리에서부터 16씩 비켜 그린다
             for (int i = 0; i < badakPaeList.size(); i++) {
                 pae = (Whatoo) badakPaeList.elementAt(i);
                 if (memorialPae[ii] == pae.id / 4) { // 포
@@ -1906,10 +1906,7 @@ public class GClient extends Panel {
     // 주의: 너무 시점이른(처음) 보내지 말것
     public void doSetPoint(String id, int point) {
 
-        String message = null;
-        if (point > 0) {
-            message = "560" + "|" + id + "|" + "POINT|" + point;
-        }
+        String message = "560" + "|" + id + "|" + "POINT|" + point;
 
         sendToServer(message);
     }
@@ -1926,7 +1923,9 @@ public class GClient extends Panel {
             pae = (Whatoo) badakPaeList.elementAt(i);
             message += pae.id + ",";
         }
-        message = message.substring(0, message.length() - 1);
+        if (message.endsWith(",")) {
+            message = message.substring(0, message.length() - 1);
+        }
         sendToServer(message);
 
         message = "580" + "|" + idString[0] + "|" + idString[0] + "|";
@@ -1934,7 +1933,9 @@ public class GClient extends Panel {
             pae = (Whatoo) playerMePaeList.elementAt(i);
             message += pae.id + ",";
         }
-        message = message.substring(0, message.length() - 1);
+        if (message.endsWith(",")) {
+            message = message.substring(0, message.length() - 1);
+        }
         sendToServer(message);
 
         message = "580" + "|" + idString[0] + "|" + idString[1] + "|";
@@ -1942,7 +1943,9 @@ public class GClient extends Panel {
             pae = (Whatoo) player1PaeList.elementAt(i);
             message += pae.id + ",";
         }
-        message = message.substring(0, message.length() - 1);
+        if (message.endsWith(",")) {
+            message = message.substring(0, message.length() - 1);
+        }
         sendToServer(message);
 
         message = "580" + "|" + idString[0] + "|" + idString[2] + "|";
@@ -1950,7 +1953,9 @@ public class GClient extends Panel {
             pae = (Whatoo) player2PaeList.elementAt(i);
             message += pae.id + ",";
         }
-        message = message.substring(0, message.length() - 1);
+        if (message.endsWith(",")) {
+            message = message.substring(0, message.length() - 1);
+        }
         sendToServer(message);
     }
 
@@ -2227,7 +2232,7 @@ public class GClient extends Panel {
     public void applyStop(String winner, String score) {
         String message = null;
 
-        if ("SSAM".equals(score)) {
+        if ("TRIPLESSAM".equals(score)) {
             message = winner + "님이 3번 쌈: 기본 10점";
         } else if ("CHONGTONG".equals(score)) {
             message = winner + "님이 총통입니다. 기본 10점";
@@ -2501,9 +2506,6 @@ public class GClient extends Panel {
                         // 참가 가능
                         joinButton.setEnabled(true);
                     }
-
-                    // 참가 가능
-                    joinButton.setEnabled(true);
                 } else if ("TURN".equals(type)) {
                     String ownerTurn = st.nextToken();
 
