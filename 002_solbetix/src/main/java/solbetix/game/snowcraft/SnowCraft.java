@@ -487,7 +487,7 @@ public class SnowCraft extends java.applet.Applet implements Runnable, MouseList
 				if (xpos[i] + 15 < adirx && xpos[i] + 50 > adirx && ypos[i] + 10 < adiry
 						&& ypos[i] + 30 > adiry) {
 					if (deadClip != null) {
-						deadClip.loop();
+						deadClip.play();
 					}
 					if (status[i] != 3) {
 						energy[i]--;
@@ -580,9 +580,11 @@ public class SnowCraft extends java.applet.Applet implements Runnable, MouseList
 		if (astatus[i] == 5) {
 			astatus[i] = 0;
 			aicom[i] = 0;
-			avx.addElement(new Integer(axpos[i] + 10));
-			avy.addElement(new Integer(aypos[i] + 10));
-			avz.addElement(new Integer(5 + (int) (Math.random() * 25)));
+			synchronized (avx) { // paint reads and removes these balls on the event thread
+				avx.addElement(new Integer(axpos[i] + 10));
+				avy.addElement(new Integer(aypos[i] + 10));
+				avz.addElement(new Integer(5 + (int) (Math.random() * 25)));
+			}
 		} else if (astatus[i] < 5) {
 			astatus[i]++;
 		}
@@ -693,14 +695,15 @@ public class SnowCraft extends java.applet.Applet implements Runnable, MouseList
 	}
 
 	public void ballXYZ() {
-		for (int i = 0; i < vx.size(); i++) {
+		// from the last ball down: tranject may remove ball i, the balls before it keep their index
+		for (int i = vx.size() - 1; i >= 0; i--) {
 			Integer xx = (Integer) vx.elementAt(i);
 			Integer yy = (Integer) vy.elementAt(i);
 			Integer zz = (Integer) vz.elementAt(i);
 			tranject(xx.intValue() - 10, yy.intValue() - 10, zz.intValue() - 1, i);
 		}
 
-		for (int ai = 0; ai < avx.size(); ai++) {
+		for (int ai = avx.size() - 1; ai >= 0; ai--) {
 			Integer axx = (Integer) avx.elementAt(ai);
 			Integer ayy = (Integer) avy.elementAt(ai);
 			Integer azz = (Integer) avz.elementAt(ai);
@@ -857,8 +860,10 @@ public class SnowCraft extends java.applet.Applet implements Runnable, MouseList
 		if (first == true) {
 			initGame(g);
 		}
-		showAll(g);
-		ballXYZ();
+		synchronized (avx) { // the computer thread adds opponent balls (comThrow)
+			showAll(g);
+			ballXYZ();
+		}
 		g.drawImage(bufferImage, 0, 0, this);
 	}
 }
