@@ -41,12 +41,15 @@ public class TimeBar extends Canvas{
    
    void setMaxTime(int maxTime){
       this.maxTime   = maxTime;
+      setSize(maxTime * 3 , 16);    //each step is 3 pixels wide
       repaint();
    }
    
    public void repaint()
    {
-	  update(this.getGraphics());
+	  Graphics g = this.getGraphics();
+	  update(g);
+	  if (g != null) g.dispose();
    }
    
    public void update(Graphics g)

@@ -115,6 +115,13 @@ public class SnowCraftTest {
 		}
 	}
 
+	@Test
+	public void timeBarTakesTheWidthOfItsMaximum() {
+		TimeBar bar = new TimeBar(100);
+		bar.setMaxTime(50);
+		assertEquals(150, bar.getSize().width);
+	}
+
 	/** the page's game after its intro, its own threads stopped */
 	static SnowCraft open() throws Exception {
 		SnowCraft game = (SnowCraft) AppletViewer.open(
