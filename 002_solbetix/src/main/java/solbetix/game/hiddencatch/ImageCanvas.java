@@ -127,6 +127,7 @@ public class ImageCanvas extends Canvas {
 		g.drawRect(x, y, w, h);
 		g.drawRect(x + 1, y + 1, w - 2, h - 2);
 		g.drawRect(x + 2, y + 2, w - 4, h - 4);
+		g.dispose();
 	}
 	
 	public void drawCorrect(int x, int y) {
@@ -144,6 +145,7 @@ public class ImageCanvas extends Canvas {
 		g.drawLine(x - 7, y + 8, x + 8, y - 7);
 		try{Thread.sleep(500);}catch(InterruptedException ex){}
 		repaint();
+		g.dispose();
 	}
 	
 	public void drawAll() {
@@ -152,7 +154,7 @@ public class ImageCanvas extends Canvas {
 		try{Thread.sleep(750);}catch(InterruptedException ex){}
 	}
 
-	public void repaint() {update(this.getGraphics());}
+	public void repaint() {Graphics g = this.getGraphics(); update(g); if (g != null) g.dispose();}
 	public void update(Graphics g) {paint(g);}
 	public void paint(Graphics g) {
 		int width, height;

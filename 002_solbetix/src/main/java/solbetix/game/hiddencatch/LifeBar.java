@@ -46,7 +46,7 @@ class LifeBar extends Canvas {
 		repaint();
 	}
 	
-	public void repaint() {update(this.getGraphics());}
+	public void repaint() {Graphics g = this.getGraphics(); update(g); if (g != null) g.dispose();}
 	public void update(Graphics g) {paint(g);}
 	public void paint(Graphics g) {
 		if (g == null) return;

@@ -15,7 +15,6 @@ class ProgressiveBar extends Canvas {
 		this.maxTime = maxTime;
 		setForeground(new Color(255, 153, 0));
 		setBackground(new Color(34, 34, 102));	//dark blue
-		setSize(maxTime * 3, 16);
 	}
 	
 	int getTime() {return time;}
@@ -28,7 +27,7 @@ class ProgressiveBar extends Canvas {
 		this.maxTime = maxTime;
 		repaint();
 	}
-	public void repaint() {update(this.getGraphics());}
+	public void repaint() {Graphics g = this.getGraphics(); update(g); if (g != null) g.dispose();}
 	public void update(Graphics g) {paint(g);}
 	public void paint(Graphics g) {
 		if (g == null) return;

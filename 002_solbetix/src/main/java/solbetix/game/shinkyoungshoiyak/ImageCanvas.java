@@ -65,7 +65,9 @@ class ImageCanvas extends Canvas{
 	//레퍼 repaint메쏘드.
 	public void repaint(){
 		System.out.println("repaint");
-		paint(this.getGraphics());
+		Graphics g = this.getGraphics();
+		paint(g);
+		if(g != null) g.dispose();
 	}
 	//레퍼 update메쏘드.
 	public void update(Graphics g){

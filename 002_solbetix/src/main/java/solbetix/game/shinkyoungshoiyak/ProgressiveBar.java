@@ -15,7 +15,6 @@ class ProgressiveBar extends Canvas{
 		this.maxTime = maxTime;
 		this.setForeground(new Color(0xFF, 0x99, 0x00));
 		this.setBackground(new Color(0x22, 0x22, 0x66));
-		this.setSize(maxTime*3, 16);
 	}
 	int getTime(){
 		return this.time;
@@ -32,7 +31,9 @@ class ProgressiveBar extends Canvas{
 		repaint();
 	}
 	public void repaint(){
-		update(this.getGraphics());
+		Graphics g = this.getGraphics();
+		update(g);
+		if(g != null) g.dispose();
 	}
 	
 	public void update(Graphics g){
