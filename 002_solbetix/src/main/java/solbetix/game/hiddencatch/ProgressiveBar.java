@@ -15,6 +15,7 @@ class ProgressiveBar extends Canvas {
 		this.maxTime = maxTime;
 		setForeground(new Color(255, 153, 0));
 		setBackground(new Color(34, 34, 102));	//dark blue
+		setSize(maxTime * 3, 16);
 	}
 	
 	int getTime() {return time;}
@@ -25,6 +26,7 @@ class ProgressiveBar extends Canvas {
 	int getMaxTime() {return maxTime;}
 	void setMaxTime(int maxTime) {
 		this.maxTime = maxTime;
+		setSize(maxTime * 3, 16);
 		repaint();
 	}
 	public void repaint() {Graphics g = this.getGraphics(); update(g); if (g != null) g.dispose();}

@@ -15,6 +15,7 @@ class ProgressiveBar extends Canvas{
 		this.maxTime = maxTime;
 		this.setForeground(new Color(0xFF, 0x99, 0x00));
 		this.setBackground(new Color(0x22, 0x22, 0x66));
+		this.setSize(maxTime*3, 16);
 	}
 	int getTime(){
 		return this.time;
@@ -28,6 +29,7 @@ class ProgressiveBar extends Canvas{
 	}
 	void setMaxTime(int maxTime){
 		this.maxTime = maxTime;
+		this.setSize(maxTime*3, 16);
 		repaint();
 	}
 	public void repaint(){

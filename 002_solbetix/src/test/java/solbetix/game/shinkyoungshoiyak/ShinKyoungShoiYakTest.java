@@ -60,6 +60,7 @@ public class ShinKyoungShoiYakTest {
 		}
 		assertEquals(2, game.level);
 		assertEquals(55, game.timeBar.getMaxTime());
+		assertEquals(55 * 3, game.timeBar.getSize().width);
 		assertTrue(game.gameFlag);
 
 		// 55 s gone at level 2: the time is up, the dialog shows the score and the game stops
