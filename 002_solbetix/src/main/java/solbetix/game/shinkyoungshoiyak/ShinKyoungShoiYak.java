@@ -348,38 +348,45 @@ public class ShinKyoungShoiYak extends Applet implements Runnable {
 		{
 			URL url = new URL(getDocumentBase(), dir + "/images.zip");
 			ZipInputStream zipIn = new ZipInputStream(new DataInputStream(url.openStream()));
-			ZipEntry entryIn = null;
-			if (tk == null) tk = Toolkit.getDefaultToolkit();
-			while ((entryIn = zipIn.getNextEntry()) != null)
+			try
 			{
-				String entryName = entryIn.getName();
-				int len = (int)entryIn.getSize();
-				byte[] bytes = new byte[len];
-				int currPos = 0;
-				while (len > 0)
+				ZipEntry entryIn = null;
+				if (tk == null) tk = Toolkit.getDefaultToolkit();
+				while ((entryIn = zipIn.getNextEntry()) != null)
 				{
-					int bytesRead = zipIn.read(bytes, currPos, len);
-					currPos += bytesRead;
-					len -= bytesRead;
-				}
-				for (int i = 0; i < IMAGE_NUM; i++)
-				{
-					if (("" + (i + 1) + ".gif").equals(entryName))
+					String entryName = entryIn.getName();
+					int len = (int)entryIn.getSize();
+					byte[] bytes = new byte[len];
+					int currPos = 0;
+					while (len > 0)
 					{
-						images[dirId][i] = tk.createImage(bytes);
-						tracker.addImage(images[dirId][i], dirId + 1);
-						countImagesLoaded++;
-						int statusLevel = (int)(((double)countImagesLoaded / (double)(imageDirs * IMAGE_NUM)) * 100.0);
-						loadingBarWindow.setStatusLevel(statusLevel);
-						break;
+						int bytesRead = zipIn.read(bytes, currPos, len);
+						currPos += bytesRead;
+						len -= bytesRead;
+					}
+					for (int i = 0; i < IMAGE_NUM; i++)
+					{
+						if (("" + (i + 1) + ".gif").equals(entryName))
+						{
+							images[dirId][i] = tk.createImage(bytes);
+							tracker.addImage(images[dirId][i], dirId + 1);
+							countImagesLoaded++;
+							int statusLevel = (int)(((double)countImagesLoaded / (double)(imageDirs * IMAGE_NUM)) * 100.0);
+							loadingBarWindow.setStatusLevel(statusLevel);
+							break;
+						}
 					}
 				}
 			}
-			zipIn.close();
+			finally
+			{
+				zipIn.close();	// 읽다가 예외가 나도 닫는다.
+			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			showStatus("그림을 읽지 못했습니다: " + dir + "/images.zip (" + e + ")");
 		}
 	}
 

@@ -6,6 +6,13 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +82,42 @@ public class ShinKyoungShoiYakTest {
 		assertTrue(dialog.msgLabel.getText().endsWith(": " + game.score));
 		assertFalse(game.gameFlag);
 		EventQueue.invokeAndWait(dialog::dispose);
+	}
+
+	@Test
+	public void aMissingOrBadArchiveIsToldAndClosed() throws Exception {
+		File dir = Files.createTempDirectory("sksy").toFile();
+		new File(dir, "Images/bad").mkdirs();
+		Files.copy(new File("target/solbetix/normevan/ShinKyoungShoiYak/Images/logo.gif").toPath(), new File(dir, "Images/logo.gif").toPath());
+		File zip = new File(dir, "Images/bad/images.zip");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry("1.gif"));   // deflated: its header has no size, reading it fails
+		out.write(new byte[100]);
+		out.close();
+		File page = new File(dir, "page.html");
+		Files.write(page.toPath(), ("<applet code=\"solbetix.game.shinkyoungshoiyak.ShinKyoungShoiYak.class\" width=\"680\" height=\"360\">"
+				+ "<param name=\"imageDir\" value=\"Images\"><param name=\"imageDirs\" value=\"2\">"
+				+ "<param name=\"imageDir[0]\" value=\"bad\"><param name=\"imageDir[1]\" value=\"nosuch\"></applet>").getBytes("UTF-8"));
+
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		ShinKyoungShoiYak broken;
+		try {
+			broken = (ShinKyoungShoiYak) AppletViewer.open(page.toURI().toString(), null);
+		} finally {
+			System.setOut(stdout);
+		}
+		try {
+			String status = "";
+			for (String line : printed.toString().split("\n"))
+				if (line.startsWith("showStatus: ")) status += line;
+			assertTrue(status, status.contains("bad") && status.contains("nosuch"));
+			for (File fd : new File("/proc/self/fd").listFiles())
+				assertFalse("the archive stays open", Files.isSymbolicLink(fd.toPath()) && Files.readSymbolicLink(fd.toPath()).equals(zip.toPath()));
+		} finally {
+			AppletViewer.close(broken);
+		}
 	}
 
 	/** two face-down cards of one kind (same) or of two kinds */
