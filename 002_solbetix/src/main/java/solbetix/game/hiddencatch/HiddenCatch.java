@@ -95,12 +95,15 @@ public class HiddenCatch extends Applet implements Runnable {
       }
       try {
         BufferedReader in = new BufferedReader(new InputStreamReader(new URL(getDocumentBase(), dir + "mismatch.txt").openStream()));
-        for (int j = 0; j < ImageCanvas.MISMATCH_NUM; j++) {
-          StringTokenizer st = new StringTokenizer(in.readLine());
-          rect[i][j] = new Rectangle(Integer.parseInt(st.nextToken()), Integer.parseInt(st.nextToken()),
-              Integer.parseInt(st.nextToken()), Integer.parseInt(st.nextToken()));  // x1, y1, x2, y2
+        try {
+          for (int j = 0; j < ImageCanvas.MISMATCH_NUM; j++) {
+            StringTokenizer st = new StringTokenizer(in.readLine());
+            rect[i][j] = new Rectangle(Integer.parseInt(st.nextToken()), Integer.parseInt(st.nextToken()),
+                Integer.parseInt(st.nextToken()), Integer.parseInt(st.nextToken()));  // x1, y1, x2, y2
+          }
+        } finally {
+          in.close();
         }
-        in.close();
       } catch (Exception ex) {
         ex.printStackTrace();
       }

@@ -161,51 +161,55 @@ public class SnowCraft extends java.applet.Applet implements Runnable, MouseList
 			// read the image archive
 			zin = new ZipInputStream(in);
 
-			if (tk == null) {
-				tk = Toolkit.getDefaultToolkit();
-			}
-			// read each entry into memory and create the matching image from it
-			while ((entry = zin.getNextEntry()) != null) {
-				String entryName = entry.getName();
-				int bufferLength = 0;
-				int offset = 0;
-				int readlen = 0;
+			try {
+				if (tk == null) {
+					tk = Toolkit.getDefaultToolkit();
+				}
+				// read each entry into memory and create the matching image from it
+				while ((entry = zin.getNextEntry()) != null) {
+					String entryName = entry.getName();
+					int bufferLength = 0;
+					int offset = 0;
+					int readlen = 0;
 
-				int len = (int) entry.getSize();
-				byte[] buf = new byte[len];
-				bufferLength = len;
-				while (bufferLength > 0) {
-					readlen = zin.read(buf, offset, bufferLength);
-					offset += readlen;
-					bufferLength -= readlen;
-				}
-				if ("background.jpg".equals(entryName)) {
-					bg = tk.createImage(buf);
-				} else if ("shadow.gif".equals(entryName)) {
-					shadow = tk.createImage(buf);
-				} else if ("fall.gif".equals(entryName)) {
-					burst = tk.createImage(buf);
-				} else if ("ball.gif".equals(entryName)) {
-					ball = tk.createImage(buf);
-				} else {
-					boolean flag = true;
-					for (int i = 0; i < images1.length; i++) {
-						if (("sf" + (i + 1) + ".gif").equals(entryName)) {
-							images1[i] = tk.createImage(buf);
-							flag = false;
-							break;
+					int len = (int) entry.getSize();
+					byte[] buf = new byte[len];
+					bufferLength = len;
+					while (bufferLength > 0) {
+						readlen = zin.read(buf, offset, bufferLength);
+						offset += readlen;
+						bufferLength -= readlen;
+					}
+					if ("background.jpg".equals(entryName)) {
+						bg = tk.createImage(buf);
+					} else if ("shadow.gif".equals(entryName)) {
+						shadow = tk.createImage(buf);
+					} else if ("fall.gif".equals(entryName)) {
+						burst = tk.createImage(buf);
+					} else if ("ball.gif".equals(entryName)) {
+						ball = tk.createImage(buf);
+					} else {
+						boolean flag = true;
+						for (int i = 0; i < images1.length; i++) {
+							if (("sf" + (i + 1) + ".gif").equals(entryName)) {
+								images1[i] = tk.createImage(buf);
+								flag = false;
+								break;
+							}
+						}
+						for (int i = 0; flag && i < images2.length; i++) {
+							if (("asf" + (i + 1) + ".gif").equals(entryName)) {
+								images2[i] = tk.createImage(buf);
+								break;
+							}
 						}
 					}
-					for (int i = 0; flag && i < images2.length; i++) {
-						if (("asf" + (i + 1) + ".gif").equals(entryName)) {
-							images2[i] = tk.createImage(buf);
-							break;
-						}
-					}
+					loadingBarCount++;
+					int level = (int) ((loadingBarCount / 16.0) * 100.0);
+					loadingBarWindow.setStatusLevel(level);
 				}
-				loadingBarCount++;
-				int level = (int) ((loadingBarCount / 16.0) * 100.0);
-				loadingBarWindow.setStatusLevel(level);
+			} finally {
+				zin.close(); // also when an entry cannot be read
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
