@@ -26,9 +26,10 @@ class ProgressiveBar extends Canvas {
 	int getMaxTime() {return maxTime;}
 	void setMaxTime(int maxTime) {
 		this.maxTime = maxTime;
+		setSize(maxTime * 3, 16);
 		repaint();
 	}
-	public void repaint() {update(this.getGraphics());}
+	public void repaint() {Graphics g = this.getGraphics(); update(g); if (g != null) g.dispose();}
 	public void update(Graphics g) {paint(g);}
 	public void paint(Graphics g) {
 		if (g == null) return;

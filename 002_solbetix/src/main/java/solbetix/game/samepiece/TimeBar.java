@@ -29,10 +29,13 @@ class TimeBar extends Canvas{
 	}
 	void setMaxTime(int maxTime){
 		this.maxTime = maxTime;
+		this.setSize(maxTime*3, 16);
 		repaint();
 	}
 	public void repaint(){
-		update(this.getGraphics());
+		Graphics g = this.getGraphics();
+		update(g);
+		if(g != null) g.dispose();
 	}
 	
 	public void update(Graphics g){
