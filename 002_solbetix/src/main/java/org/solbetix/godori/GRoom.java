@@ -463,7 +463,7 @@ class GRoom extends Thread {
             player.sendMessage(message);
         }
 
-        index = (winnerPlayer + 0) % 3;
+        index = 0;
         if(index < sessionManList.size() && playerPaeList[0].size() > 0) {
             message = "680|*|" + ((GServerPlayer)sessionManList.elementAt(index)).id + "|";
             for(int i = 0; i < playerPaeList[0].size(); i++) {
@@ -476,7 +476,7 @@ class GRoom extends Thread {
             player.sendMessage(message);
         }
 
-        index = (winnerPlayer + 1) % 3;
+        index = 1;
         if(index < sessionManList.size() && playerPaeList[1].size() > 0) {
             message = "680|*|" + ((GServerPlayer)sessionManList.elementAt(index)).id + "|";
             for(int i = 0; i < playerPaeList[1].size(); i++) {
@@ -489,7 +489,7 @@ class GRoom extends Thread {
             player.sendMessage(message);
         }
 
-        index = (winnerPlayer + 2) % 3;
+        index = 2;
         if(index < sessionManList.size() && playerPaeList[2].size() > 0) {
             message = "680|*|" + ((GServerPlayer)sessionManList.elementAt(index)).id + "|";
             for(int i = 0; i < playerPaeList[2].size(); i++) {
@@ -591,7 +591,8 @@ class GRoom extends Thread {
         int pae = -1;
         String message = null;
 
-        while(true) {
+        // 마지막 사람이 나가 방이 없어지면 끝낸다
+        while(playerList.size() > 0) {
             try {
                 Thread.sleep(50);
             } catch(InterruptedException e) {
@@ -615,7 +616,8 @@ class GRoom extends Thread {
                             // 아무것도 하지 않는다.
                         } else if(command.startsWith("500")) {
 
-                            String fromId = st.nextToken();
+                            String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                            st.nextToken();
                             String toId = st.nextToken();
                             String chatStr = st.nextToken();
 
@@ -624,7 +626,8 @@ class GRoom extends Thread {
                         } else if(command.startsWith("501")) {
                             /* "501": Room 입장 */
 
-                            String fromId = st.nextToken();
+                            String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                            st.nextToken();
                             player = getPlayer(fromId);
 
                             if(player != null) {
@@ -641,7 +644,8 @@ class GRoom extends Thread {
                         } else if(command.startsWith("502")) {
                             /* "502": 세션 참가 */
 
-                            String fromId = st.nextToken();
+                            String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                            st.nextToken();
                             player = getPlayer(fromId);
                             if(player != null) {
                                 if(!participantList.contains(player) && participantList.size() < PARTICIPANT_NUMBER) {
@@ -650,7 +654,7 @@ class GRoom extends Thread {
                                     if(!sessionManList.contains(player) && (!onSession || sessionManList.size() < 3)) {
                                         sessionManList.addElement(player);
 
-                                        message = "6" + receive.substring(1);
+                                        message = "602|" + fromId + "|*|join";
                                         broadcastMessage(message);
 
                                         if(sessionManList.size() == SESSION_MAN_NUMBER) {
@@ -670,7 +674,8 @@ class GRoom extends Thread {
 
                             informPlayerList();
                         } else if(command.startsWith("504")) {
-                            String fromId = st.nextToken();
+                            String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                            st.nextToken();
 
                             player = getPlayer(fromId);
 
@@ -690,7 +695,7 @@ class GRoom extends Thread {
 
                                     removePlayer(player);
 
-                                    message = "6" + receive.substring(1);
+                                    message = "604|" + fromId + "|*|exit";
                                     broadcastMessage(message);
                                 }
                             }
@@ -711,7 +716,8 @@ class GRoom extends Thread {
                             reportLive();
                         } else if(command.startsWith("532")) {
                             /* "532": informPlayerList()플레이어의 상태를 알린다. */
-                            String fromId = st.nextToken();
+                            String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                            st.nextToken();
                             player = getPlayer(fromId);
                             if(player != null) {
                                 informPlayerList(player);
@@ -731,7 +737,6 @@ class GRoom extends Thread {
                             if("STARTGO".equals(type)) {
                                 message = "6" + receive.substring(1);
                                 broadcastMessage(message);
-                                player = getPlayer(fromId);
                                 if(player != null) {
                                     if(!sessionManList.contains(player) && sessionManList.size() < SESSION_MAN_NUMBER) {
                                         sessionManList.addElement(player);
@@ -767,7 +772,7 @@ class GRoom extends Thread {
                             }
 
                             if("ONSTOP".equals(type)) {
-                                winnerPlayerId = fromId;
+                                winnerPlayerId = player.id;
                                 winnerPlayer = currentPlayer;
                                 String toId = st.nextToken();
                                
@@ -784,7 +789,6 @@ class GRoom extends Thread {
 
                             if("SCORE".equals(type)) {
                                 String score = st.nextToken();
-                                player = getPlayer(fromId);
                                 if(player != null && sessionManList.contains(player)) {
                                     int index = sessionManList.indexOf(player);
                                     sessionManScore[index] = Integer.parseInt(score);
@@ -859,7 +863,8 @@ class GRoom extends Thread {
                             }
                         } else if(command.startsWith("580")) {
                             // 패 교환상태
-                            String fromId = st.nextToken();
+                            String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                            st.nextToken();
 
                             if(onSession) {
                                 player = getPlayer(fromId);
@@ -867,7 +872,8 @@ class GRoom extends Thread {
                             }
                         } else if(command.startsWith("584")) {
                             // 접속자 명단 요청
-                            String fromId = st.nextToken();
+                            String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                            st.nextToken();
 
                             try {
                                 // 채팅 사용자 정보
@@ -894,7 +900,8 @@ class GRoom extends Thread {
                             player.sendMessage(message);
                         } else if(command.startsWith("586")) {
                             // 초대하기
-                            String fromId = st.nextToken();
+                            String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+                            st.nextToken();
                             String who = st.nextToken();
                             try {
                                 message = "486|" + fromId + "|" + who + "|";
@@ -913,6 +920,8 @@ class GRoom extends Thread {
                     removePlayer(player);
                 } catch(IOException ne) {
                     removePlayer(player);
+                } catch(RuntimeException re) {
+                    // 항목이 모자라거나 맞지 않는 메시지 하나 때문에 방이 멈추지 않게 버린다
                 }                
             }
         }

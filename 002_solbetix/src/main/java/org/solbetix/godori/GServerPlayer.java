@@ -53,13 +53,15 @@ class GServerPlayer {
 	}
 
 	/**
-	 * 플레이어가 보낸 메세지 받기 (10ms 안에 없으면 null)
+	 * 플레이어가 보낸 메세지 받기 (10ms 안에 한 줄이 다 오지 않으면 null, 온 부분은 다음 번에 다시 읽는다)
 	 */
 	public String receiveMessage() throws SocketException, IOException {
 		String message = null;
 		try {
+			is.mark(8192);
 			message = is.readLine();
 		} catch (SocketTimeoutException e) {
+			is.reset();
 			return null;
 		}
 		if (message == null) {

@@ -88,7 +88,9 @@ public class Lobby extends Thread {
 			String toId = st.nextToken();
 			String message = new StringBuffer("404|").append(fromId).append("|").append(toId).append("|").append(chatStr).toString();
 			player = (GServerPlayer) chatList.get(toId);
-			player.sendMessage(message);
+			if (player != null) {
+				player.sendMessage(message);
+			}
 		}
 	}
 
@@ -381,7 +383,8 @@ public class Lobby extends Thread {
 						String command = st.nextToken();
 						if (command.startsWith("300")) {
 							// request message (to all)
-							String fromId = st.nextToken();
+							String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+							st.nextToken();
 							st.nextToken();
 							String chatStr = st.nextToken();
 							String message = 
@@ -392,7 +395,8 @@ public class Lobby extends Thread {
 							broadcastMessage(message);
 						} else if (command.startsWith("302")) {
 							// request message (to a player)
-							String fromId = st.nextToken();
+							String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+							st.nextToken();
 							String toId = st.nextToken();
 							String chatStr = st.nextToken();
 							String message = 
@@ -403,12 +407,14 @@ public class Lobby extends Thread {
 							sendMessage(toId, message);
 						} else if (command.startsWith("310")) {
 							// 로비 입장
-							String fromId = st.nextToken();
+							String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+							st.nextToken();
 							player.id = fromId;
 							addPlayer(player);
 						} else if (command.startsWith("320")) {
 							// 로비 퇴장
-							String fromId = st.nextToken();
+							String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+							st.nextToken();
 							String message = 
 									new StringBuffer("400|").append(fromId).append("|").append("*|")
 									.append("[").append(fromId).append("]님이 퇴장하셨습니다.")
@@ -421,16 +427,19 @@ public class Lobby extends Thread {
 							sendMessage(fromId, message);
 						} else if (command.startsWith("350")) {
 							// 접속인원 리스트 요청
-							String fromId = st.nextToken();
+							String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+							st.nextToken();
 							String roomId = st.nextToken();
 							sendUserList(fromId, roomId);
 						} else if (command.startsWith("352")) {
 							// 룸 리스트 요청
-							String fromId = st.nextToken();
+							String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+							st.nextToken();
 							sendRoomList(fromId);
 						} else if (command.startsWith("360")) {
 							// 게임방 만들기
-							String fromId = st.nextToken();
+							String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+							st.nextToken();
 							String roomId = st.nextToken();
 							
 							makeRoom(fromId, roomId);
@@ -448,43 +457,50 @@ public class Lobby extends Thread {
 							broadcastRoomList();
 						} else if (command.startsWith("362")) {
 							// 게임방 들어가기
-							String fromId = st.nextToken();
+							String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+							st.nextToken();
 							String roomId = st.nextToken();
 							
 							String message = new StringBuffer("462|").append(fromId).append("|").append(roomId).toString();
 							sendMessage(fromId, message);
 							
 							enterRoom(fromId, roomId);
+							GRoom room = (GRoom) roomList.get(roomId);
 							room.informPlayerList(player);
 							room.reportLive(player);
 							//-- 게임정보 보여주기..
 							room.reportCurrentPlayer();
 						} else if (command.startsWith("366")) {
 							// 게임방 나가기
-							String fromId = st.nextToken();
+							String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+							st.nextToken();
 							String roomId = st.nextToken();
 							
 							String message = new StringBuffer("466|").append(fromId).append("|").append(roomId).toString();
 							broadcastMessage(message);
 						} else if (command.startsWith("370")) {
 							// 플레이어 프로필 세팅...
-							String fromId = st.nextToken();
+							String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+							st.nextToken();
 							String profile = st.nextToken();
 							setProfile(fromId, profile);
 						} else if (command.startsWith("372")) {
 							// 플레이어 프로필 요청.
-							String fromId = st.nextToken();
+							String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+							st.nextToken();
 							String who = st.nextToken();
 							sendProfile(fromId, who);
 						} else if (command.startsWith("374")) {
 							// 플레이어 정보 요청...(광장)
-							String fromId = st.nextToken();
+							String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+							st.nextToken();
 							String who = st.nextToken();
 							sendPlayerInfo(fromId, who);
 						} else if (command.startsWith("388")) {
 							// 입장 거부 통보를 방 안의 플레이어에게 전달
 							try {
-								String fromId = st.nextToken();
+								String fromId = player.id; // 보낸 사람은 메시지의 아이디가 아닌 이 접속
+								st.nextToken();
 								String toId = st.nextToken();
 								String roomId = st.nextToken();
 								String joinRefuse = st.nextToken();
@@ -505,6 +521,8 @@ public class Lobby extends Thread {
 				} catch(IOException ne) {
 					// 접속자 퇴장이 있을 수 있는 구간...
 					removePlayer(player);
+				} catch (RuntimeException ne) {
+					// 항목이 모자라거나 없는 방을 가리킨 메시지는 버리고 로비는 계속 돈다
 				}
 			}
 		}
