@@ -271,7 +271,7 @@ public class ClientLobby extends Applet implements Runnable{
 						boolean existFlag=false;
 						String[] items=roomList.getItems();
 						for(int i=0;i<items.length;i++){
-							if(items[i].trim().equals(roomId)){
+							if(items[i].substring(0,items[i].lastIndexOf('(')-1).trim().equals(roomId)){
 								existFlag=true;
 								break;
 							}
@@ -399,7 +399,8 @@ public class ClientLobby extends Applet implements Runnable{
 		unicastChatMenuItem.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				selectRoom=roomList.getSelectedItem();
-				selectRoom=selectRoom.substring(0,selectRoom.lastIndexOf('(')-1).trim();
+				if(selectRoom!=null)
+					selectRoom=selectRoom.substring(0,selectRoom.lastIndexOf('(')-1).trim();
 				if("대기실".equals(selectRoom)&&!playerId.equals(userList.getSelectedItem())){
 					TextDialog s=new TextDialog((Frame)getParent(), "귓속말 하기...",
 															"["+userList.getSelectedItem()+"] 님께 보낼 메시지를 입력하세요...");
@@ -419,7 +420,8 @@ public class ClientLobby extends Applet implements Runnable{
 		profileMenuItem.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){				
 				selectRoom=roomList.getSelectedItem();
-				selectRoom=selectRoom.substring(0,selectRoom.lastIndexOf('(')-1).trim();
+				if(selectRoom!=null)
+					selectRoom=selectRoom.substring(0,selectRoom.lastIndexOf('(')-1).trim();
 				if(selectRoom!=null&&!"".equals(selectRoom)){					
 					String message="372|"+playerId+"|"+userList.getSelectedItem();
 					sendToServer(message);
@@ -475,12 +477,14 @@ public class ClientLobby extends Applet implements Runnable{
 		
 		id=getParameter("id");
 		playerId=id;
+		try{
 		if(id==null)
-			getAppletContext().showDocument(getDocumentBase(), "Error.jsp?error=NO_ID");
+			getAppletContext().showDocument(new URL(getDocumentBase(), "Error.jsp?error=NO_ID"));
 		if(getParameter("point")==null)
-			getAppletContext().showDocument(getDocumentBase(), "Error.jsp?error=NO_POINT");
+			getAppletContext().showDocument(new URL(getDocumentBase(), "Error.jsp?error=NO_POINT"));
 		try{playerPoint=Integer.parseInt(getParameter("point"));}
-			catch(NumberFormatException nfe){getAppletContext().showDocument(getDocumentBase(), "Error.jsp?error=InvalidPoint");}
+			catch(NumberFormatException nfe){getAppletContext().showDocument(new URL(getDocumentBase(), "Error.jsp?error=InvalidPoint"));}
+		}catch(MalformedURLException ee){}
 		
 		String receive=null;
 		StringTokenizer st=null;
@@ -545,7 +549,7 @@ public class ClientLobby extends Applet implements Runnable{
 	}
 	
 	public void sendToServer(String message){
-		if(message!=null){
+		if(message!=null&&os!=null){	//서버에 연결되지 않았으면 보내지 않는다
 			os.println(message);
 			os.flush();
 			os.checkError();
@@ -554,10 +558,13 @@ public class ClientLobby extends Applet implements Runnable{
 	public String receiveMessage()throws SocketException{
 		String message=null;
 		try{
+			is.mark(8192);
 			message=is.readLine();
 		}catch(SocketException e){
 			throw e;
 		}catch(Exception e){
+			//시간 초과로 끊긴 줄의 앞부분은 되돌려 두고 다음 번에 다시 읽는다
+			try{is.reset();}catch(Exception ee){}
 			return "";
 		}
 		return message;
@@ -669,10 +676,11 @@ public class ClientLobby extends Applet implements Runnable{
 					userList.removeAll();
 					return;
 				}
-				//이전에 선택된 방을 다시 선택하고 사용자 목록을 요청한다.
+				//이전에 선택된 방이 (인원수는 바뀌었어도) 남아 있으면 다시 선택하고 사용자 목록을 요청한다.
+				currRoomId=currRoomId.substring(0,currRoomId.lastIndexOf('(')-1).trim();
 				boolean exists=false;
 				for(int i=0;i<roomList.getItemCount();i++){
-					if(currRoomId.equals(roomList.getItem(i))){
+					if(currRoomId.equals(roomList.getItem(i).substring(0,roomList.getItem(i).lastIndexOf('(')-1).trim())){
 						roomList.select(i);
 						String message="350|"+playerId+"|"+currRoomId;
 						sendToServer(message);

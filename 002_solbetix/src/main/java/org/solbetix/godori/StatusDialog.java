@@ -13,6 +13,7 @@ class StatusDialog extends Dialog {
 
 	public StatusDialog(Frame f, String title, String message) {
 		super(f, title, false);
+		this.message = message;
 		setLayout(null);
 		setBackground(new Color(0x1f, 0x77, 0x00));
 		setSize(480, 240);
@@ -28,6 +29,11 @@ class StatusDialog extends Dialog {
 		this.message = message;
 		this.delayTime = delayTime;
 		repaint();
+		// 부른 쪽(초기화)이 delayTime만큼 기다린다; paint에서 자면 화면 스레드가 멈춘다
+		try {
+			Thread.sleep(delayTime);
+		} catch (Exception e) {
+		}
 	}
 
 	public void paint(Graphics g) {
@@ -58,10 +64,5 @@ class StatusDialog extends Dialog {
 
 		g.setFont(f);
 		g.drawString(message, drawX, drawY);
-
-		try {
-			Thread.sleep(delayTime);
-		} catch (Exception e) {
-		}
 	}
 }
