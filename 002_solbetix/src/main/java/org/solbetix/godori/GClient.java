@@ -352,8 +352,8 @@ public class GClient extends Panel
 		}
 
 		//-- 추억의 패 3개 껍질 먼저 처리하고 .. gori
-		int xxx=0;
 		for(int ii=0;ii<yy;ii++) {
+			int xxx=0;	//포마다 그 자리에서부터 16씩 비켜 그린다
 			for(int i=0;i<badakPaeList.size();i++)
 			{
 				pae=(Whatoo)badakPaeList.elementAt(i);
@@ -1584,7 +1584,7 @@ return 282;
 		String servleturl=new StringBuffer("http://")
 					.append(parentApplet.getDocumentBase().getHost())
 					.append(":")
-					.append(parentApplet.getDocumentBase().getHost())
+					.append(parentApplet.getDocumentBase().getPort())
 					.append("/solbetix/normevan/godori/SetPoint.jsp?")
 					.append("id=")
 					.append(id)
@@ -1603,6 +1603,7 @@ return 282;
 			out.print(servleturl);
 			out.flush();
 			out.close();
+			conn.getInputStream().close();
 
         } catch (Exception e) {
         	parentApplet.showStatus(new StringBuffer("Error: ").append(e).toString());
@@ -1615,7 +1616,7 @@ return 282;
 		String servleturl=new StringBuffer("http://")
 					.append(parentApplet.getDocumentBase().getHost())
 					.append(":")
-					.append(parentApplet.getDocumentBase().getHost())
+					.append(parentApplet.getDocumentBase().getPort())
 					.append("/solbetix/normevan/godori/setResult.jsp")
 					.append("?winner=")
 					.append(id1)
@@ -1642,6 +1643,7 @@ return 282;
 			out.print(servleturl);
 			out.flush();
 			out.close();
+			conn.getInputStream().close();
 
         } catch (Exception e) {
         	parentApplet.showStatus(new StringBuffer("Error: ").append(e).toString());
@@ -1652,7 +1654,7 @@ return 282;
 		String servletUrl=new StringBuffer("http://")
 							.append(parentApplet.getDocumentBase().getHost())
 							.append(":")
-							.append(parentApplet.getDocumentBase().getHost())
+							.append(parentApplet.getDocumentBase().getPort())
 							.append("/solbetix/normevan/godori/SetRunaway.jsp?")
 							.append(query)
 							.toString();
@@ -1667,6 +1669,7 @@ return 282;
 			out.print(query);
 			out.flush();
 			out.close();
+			conn.getInputStream().close();
 
         } catch (Exception e) {
 		    parentApplet.showStatus(new StringBuffer("Error: ").append(e).toString());
@@ -1789,6 +1792,13 @@ return 282;
 			doCallSetResultAsp(idString[0],20
 					,idString[1],10
 					,idString[2],10);
+
+			//-- 게임 끝 끝내라(초기화는 각자)
+			message=new StringBuffer("560").append("|")
+						.append(idString[0]).append("|")
+						.append("FINISHSESSION")
+						.toString();
+			sendToServer(message);
 			return;
 		}
 
@@ -2061,12 +2071,10 @@ return 282;
 	//-- 포인트는 클라이언트에서 결정나면 set해준다.
 	public void doSetPoint(String id,int point) {
 		String message=null;
-		if(point>0) {
-			message=new StringBuffer("560").append("|").append(id).append("|")
-							.append("POINT").append("|")
-							.append(point)
-							.toString();
-		}
+		message=new StringBuffer("560").append("|").append(id).append("|")
+						.append("POINT").append("|")
+						.append(point)
+						.toString();
 		sendToServer(message);
 	}
 
@@ -2083,7 +2091,9 @@ return 282;
 			message=new StringBuffer(message).append(pae.id).append(",")
 				.toString();
 		}
-		message=message.substring(0,(message.length()-1));
+		if(message.endsWith(",")) {
+			message=message.substring(0,(message.length()-1));
+		}
 		sendToServer(message);
 
 		message=new StringBuffer("580").append("|")
@@ -2095,7 +2105,9 @@ return 282;
 			message=new StringBuffer(message).append(pae.id).append(",")
 				.toString();
 		}
-		message=message.substring(0,(message.length()-1));
+		if(message.endsWith(",")) {
+			message=message.substring(0,(message.length()-1));
+		}
 		sendToServer(message);
 
 		message=new StringBuffer("580").append("|")
@@ -2107,7 +2119,9 @@ return 282;
 			message=new StringBuffer(message).append(pae.id).append(",")
 				.toString();
 		}
-		message=message.substring(0,(message.length()-1));
+		if(message.endsWith(",")) {
+			message=message.substring(0,(message.length()-1));
+		}
 		sendToServer(message);
 
 		message=new StringBuffer("580").append("|")
@@ -2119,7 +2133,9 @@ return 282;
 			message=new StringBuffer(message).append(pae.id).append(",")
 				.toString();
 		}
-		message=message.substring(0,(message.length()-1));
+		if(message.endsWith(",")) {
+			message=message.substring(0,(message.length()-1));
+		}
 		sendToServer(message);
 
 	}
@@ -2401,7 +2417,7 @@ return 282;
 	//-- STOP
 	public void applyStop(String winner,String score) {
 		String message=null;
-		if("SSAM".equals(score)) {
+		if("TRIPLESSAM".equals(score)) {
 			message=new StringBuffer(String.valueOf(winner)).append("님이 3번 쌈: 기본 10점")
 								.toString();
 		} else if("CHONGTONG".equals(score)) {
@@ -2494,7 +2510,7 @@ return 282;
 			}
 		}
 
-		parentApplet.playerPoint=playerPoint[0];
+		if(fromId.equals(parentApplet.playerId)) parentApplet.playerPoint=playerPoint[whosPoint];
 		repaint();
 	}
 
@@ -2750,7 +2766,6 @@ return 282;
 					   !idString[2].equals(parentApplet.playerId)) {
 						joinButton.setEnabled(true);
 					}
-					joinButton.setEnabled(true);
 				} else if("TURN".equals(type)) {
                     String ownerTurn=st.nextToken();
 					//-- 본인 차례이면 선언.
