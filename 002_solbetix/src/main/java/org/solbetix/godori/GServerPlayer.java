@@ -82,7 +82,7 @@ class GServerPlayer {
 	 */
 	public String getPlayerInfoMessage() {
 		if (room == null) {
-			return "로비,대기중";
+			return "대기실,대기중";
 		}
 		return room.roomId + "," + (room.inSession(this) ? "게임중" : "관전중");
 	}

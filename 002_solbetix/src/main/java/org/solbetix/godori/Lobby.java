@@ -42,7 +42,7 @@ public class Lobby extends Thread {
 				player1 = (GServerPlayer) e.nextElement();
 				i++;
 			}
-			broadcastUserList("로비");
+			broadcastUserList("대기실");
 
 		}
 	}
@@ -52,7 +52,7 @@ public class Lobby extends Thread {
 	 */
 	public void removePlayer(GServerPlayer player) {
 		chatList.remove(player.id);
-		broadcastUserList("로비");
+		broadcastUserList("대기실");
 	}
 
 	public void sendMessage(String playerId, String message) {
@@ -103,7 +103,7 @@ public class Lobby extends Thread {
 									.append(playerId).append("|")
 									.append(roomId).append("|").toString();
 			
-			if ("로비".equals(roomId)) {
+			if ("대기실".equals(roomId)) {
 				Enumeration e = chatList.elements();
 				while (e.hasMoreElements()) {
 					player = (GServerPlayer) e.nextElement();
@@ -140,7 +140,7 @@ public class Lobby extends Thread {
 			String message = null;
 			if (!roomList.isEmpty()) {
 				// lobby info
-				message = new StringBuffer("로비 (참여인원: ").append(chatList.size()).append("),").toString();
+				message = new StringBuffer("대기실 (참여인원: ").append(chatList.size()).append("),").toString();
 				
 				roomNum = roomList.size() + 1;
 				userNum = chatList.size();
@@ -167,7 +167,7 @@ public class Lobby extends Thread {
 			} else {
 				roomNum = 1;
 				userNum = chatList.size();
-				message = new StringBuffer("로비 (참여인원: ").append(chatList.size()).append(")").toString();
+				message = new StringBuffer("대기실 (참여인원: ").append(chatList.size()).append(")").toString();
 			}
 			
 			// "452|playerId|roomNum|userNum|room list"

@@ -66,10 +66,11 @@ public class OldGodoriTest {
 	}
 
 	@Test
-	public void lobbyGoesOnAfterShortLinesMissingRoomsAndSplitLines() throws Exception {
+	public void lobbyGoesOnAfterSplitLinesShortLinesAndMissingRooms() throws Exception {
 		startServer();
 		Player a = new Player("a");
-		String rooms = a.expect("452|");
+		String rooms = "452|a|1|1|대기실 (참여인원: 1)";	// 클라이언트가 아는 대기실 이름
+		assertEquals(rooms, a.expect("452|"));
 		a.out.print("35");
 		a.out.flush();
 		Thread.sleep(200);			// 한 줄이 두 번에 나뉘어 온다
