@@ -1,6 +1,7 @@
 package org.solbetix.godori;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -121,6 +122,27 @@ public class OldGodoriTest {
 	}
 
 	@Test
+	public void aLineInTwoPartsIsReadWholeAndNothingIsSentUnconnected() throws Exception {
+		ServerSocket server = new ServerSocket(0);
+		Socket socket = new Socket("127.0.0.1", server.getLocalPort());
+		Socket from = server.accept();
+		socket.setSoTimeout(10);
+		ClientLobby client = new ClientLobby();
+		client.sendToServer("300|a|*|안녕");	// 서버에 붙지 못한 클라이언트
+		client.is = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+		from.getOutputStream().write("400|a|*|[a] 안".getBytes("UTF-8"));
+		Thread.sleep(100);
+		assertEquals("", client.receiveMessage());
+		from.getOutputStream().write("녕\n".getBytes("UTF-8"));
+		String line = "";
+		for (int i = 0; i < 100 && "".equals(line); i++) line = client.receiveMessage();
+		assertEquals("400|a|*|[a] 안녕", line);
+		socket.close();
+		from.close();
+		server.close();
+	}
+
+	@Test
 	public void thirdSsamEndsTheGameAndTheSiteStoresIt() throws Exception {
 		final URL page = new URL(TestSite.get().url("/normevan/godori/Godori.html"));
 		ClientLobby lobby = new ClientLobby() {		// 뷰어 없이: 문서 위치는 사이트의 예제 페이지, 그림은 빈 것
@@ -135,14 +157,21 @@ public class OldGodoriTest {
 			GClient board = new GClient(lobby);
 			StringWriter sent = new StringWriter();
 			lobby.os = new PrintWriter(sent);
+			lobby.playerId = "old1";
 			board.idString = new String[] {"old1", "old2", "old3"};
+			board.playerPoint = new int[] {-100, -100, -100};	// 점수표에서 solbetix.game.godori 시험의 순위보다 아래에 둔다
 			board.playerSsamCount[0] = 2;
 			board.doSsam(5);
 			assertTrue(sent.toString(), sent.toString().trim().endsWith("560|old1|FINISHSESSION"));
+			board.processMessage("660|old1|ONSTOP|TRIPLESSAM");
+			assertTrue(board.boardChatArea.getText().contains("old1님이 3번 쌈"));
+			board.joinButton.setEnabled(false);
+			board.processMessage("650|*|JOINSESSION");
+			assertFalse(board.joinButton.isEnabled());	// 이미 앉은 사람에게는 참가하기를 주지 않는다
 
 			String top = new String(new URL(TestSite.get().url("/normevan/godori/TopTen.jsp")).openStream().readAllBytes(), "EUC-KR");
-			assertTrue(top, top.contains("<td>old1</td><td>20</td><td>1</td><td>0</td><td>1</td>"));
-			assertTrue(top, top.contains("<td>old2</td><td>-10</td><td>0</td><td>1</td><td>1</td>"));
+			assertTrue(top, top.contains("<td>old1</td><td>-80</td><td>1</td><td>0</td><td>1</td>"));
+			assertTrue(top, top.contains("<td>old2</td><td>-110</td><td>0</td><td>1</td><td>1</td>"));
 		} finally {
 			frame.dispose();
 		}
