@@ -318,7 +318,8 @@ public class ClientLobby extends Applet implements Runnable{
 					}
 				}else if(e.getSource()==joinButton){					
 					selectRoom=roomList.getSelectedItem();
-					selectRoom=selectRoom.substring(0,selectRoom.lastIndexOf('(')-1).trim();
+					if(selectRoom!=null)
+						selectRoom=selectRoom.substring(0,selectRoom.lastIndexOf('(')-1).trim();
 					if(selectRoom!=null&&!"".equals(selectRoom)){
 						sendToServer("362|"+playerId+"|"+selectRoom);	//enter the room
 						
@@ -621,7 +622,8 @@ public class ClientLobby extends Applet implements Runnable{
 			st.nextToken();
 			String roomId=st.nextToken();
 			selectRoom=roomList.getSelectedItem();
-			selectRoom=selectRoom.substring(0,selectRoom.lastIndexOf('(')-1).trim();
+			if(selectRoom!=null)
+				selectRoom=selectRoom.substring(0,selectRoom.lastIndexOf('(')-1).trim();
 			if(selectRoom!=null&&selectRoom.equals(roomId)){
 				if(userList==null)
 					userList=new java.awt.List(12,false);
