@@ -667,7 +667,8 @@ public class Lobby extends Thread {
 					if("100".equals(command)) {
 						/*[사용자명]님이 [위치]에서 보낸 메시지*/
 						st.nextToken();
-						String playerId = st.nextToken();
+						st.nextToken();
+						String playerId = player.playerId;
 						st.nextToken();
 						String chatStr = st.nextToken();
 						String message = new StringBuffer("300|BROADCAST|")
@@ -677,7 +678,8 @@ public class Lobby extends Thread {
 					}
 					else if("102".equals(command)) {
 						st.nextToken();
-						String playerId = st.nextToken();
+						st.nextToken();
+						String playerId = player.playerId;
 						String groupId = st.nextToken();
 						String chatStr = st.nextToken();
 
@@ -690,7 +692,8 @@ public class Lobby extends Thread {
 					}
 					else if("104".equals(command)) {
 						st.nextToken();
-						String playerId = st.nextToken();
+						st.nextToken();
+						String playerId = player.playerId;
 						String target = st.nextToken();
 						String chatStr = st.nextToken();
 
@@ -722,14 +725,14 @@ public class Lobby extends Thread {
 					else if("120".equals(command)) {
 						String playerId = st.nextToken();
 						String roomId = st.nextToken();
-						makeRoom(playerId, roomId);
+						makeRoom(player.playerId, roomId);
 						broadcastRoomList();
 					}
 					else if("122".equals(command)) {
 						String playerId = st.nextToken();
 						String roomId = st.nextToken();
 
-						if(enterRoom(playerId, roomId)) {
+						if(enterRoom(player.playerId, roomId)) {
 							broadcastUserList("대기실");
 						}
 					}
@@ -737,7 +740,7 @@ public class Lobby extends Thread {
 						String playerId = st.nextToken();
 						String groupId = st.nextToken();
 						String groupPass = st.nextToken();
-						ServerPlayer pp = getPlayer(playerId);
+						ServerPlayer pp = player;
 						if(pp != null) {
 							makeGroup(pp, groupId, groupPass);
 						}
@@ -746,7 +749,7 @@ public class Lobby extends Thread {
 						String playerId = st.nextToken();
 						String groupId = st.nextToken();
 						String groupPass = st.nextToken();
-						ServerPlayer pp = getPlayer(playerId);
+						ServerPlayer pp = player;
 						if(pp != null) {
 							enterGroup(pp, groupId, groupPass);
 						}
@@ -754,7 +757,7 @@ public class Lobby extends Thread {
 					else if("180".equals(command)) {
 						st.nextToken();
 						String playerId = (st.nextToken());
-						ServerPlayer pp = getPlayer(playerId);
+						ServerPlayer pp = player;
 						if(pp != null) {
 							joinGame(pp);
 						}
@@ -762,7 +765,7 @@ public class Lobby extends Thread {
 					else if("182".equals(command)) {
 						st.nextToken();
 						String playerId = (st.nextToken());
-						ServerPlayer pp = getPlayer(playerId);
+						ServerPlayer pp = player;
 						if(pp != null) {
 							leaveGame(pp);
 						}

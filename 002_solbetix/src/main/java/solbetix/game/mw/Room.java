@@ -626,7 +626,7 @@ class Room extends Thread
         if ("500".equals(cmd) ) // 전체회원들에게 대화내용 보내기
         {
           st.nextToken();
-          uId = st.nextToken();
+          st.nextToken(); uId = role.playerId;
           st.nextToken();
           cmd = st.nextToken();
           msg = "700|BROADCAST|"+uId+"|*|["+uId+"] "+cmd;
@@ -635,7 +635,7 @@ class Room extends Thread
         else if ("502".equals(cmd) ) // 그룹(클랜) 전체회원들에게 대화내용 보내기
         {
           st.nextToken();
-          uId = st.nextToken();
+          st.nextToken(); uId = role.playerId;
           gId = st.nextToken();
           cmd = st.nextToken();
           msg = "702|GROUPCAST|"+uId+"|"+gId+"|[GROUP ("+gId+")] "+cmd;
@@ -644,7 +644,7 @@ class Room extends Thread
         else if ("504".equals(cmd) ) // 1:1대화
         {
           st.nextToken();
-          uId   = st.nextToken(); toUId = st.nextToken();
+          st.nextToken(); uId = role.playerId; toUId = st.nextToken();
           cmd   = st.nextToken();
           msg   = "704|UNICAST|"+uId+"|"+toUId+"|["+uId+"] "+cmd;
           sendMessage(toUId, msg);
@@ -666,7 +666,7 @@ class Room extends Thread
         else if ("522".equals(cmd) ) // 그룹이 M/W 패를 냄
         {
         	st.nextToken();
-        	String szGroup = st.nextToken();
+        	st.nextToken(); String szGroup = role.groupId;
         	String szPut = st.nextToken();
         	msg = "723|PUT|"+szGroup+"|"+szPut;
         	groupcastMessage(szGroup, msg);
@@ -684,7 +684,7 @@ class Room extends Thread
         else if ("580".equals(cmd) ) // 방 입장 확인
         {
         	st.nextToken();
-        	String szPlayer = st.nextToken();
+        	st.nextToken(); String szPlayer = role.playerId;
         	msg = "780|JOIN_ROOM|"+szPlayer;
         	sendMessage(szPlayer, msg);
         	broadcastUserList();
@@ -693,7 +693,7 @@ class Room extends Thread
         {
         	st.nextToken();
         	String szPlayer = st.nextToken();
-        	removePlayer(szPlayer);
+        	removePlayer(role);
         }        
       }
       catch (SocketException e)

@@ -138,6 +138,23 @@ public class MWServerTest {
 	}
 
 	@Test
+	public void commandsActForTheSender() throws IOException {
+		// 남의 아이디를 적어 보내도 보낸 사람의 일로 처리된다
+		Client a = new Client("s1");
+		Client b = new Client("s2");
+		b.send("100|BROADCAST|s1|*|가짜");
+		a.expect("300|BROADCAST|s2|*|[s2] 가짜");
+		b.send("124|s1|팀S|pw");
+		b.expect("324|s2|팀S|SUCCESS");
+		b.send("182|LEAVE|s1");
+		a.expect("300|BROADCAST|s2|*|[s2]님이 퇴장하였습니다..");
+		a.send("110|s1");
+		a.expect("310|s1|");
+		a.socket.close();
+		b.socket.close();
+	}
+
+	@Test
 	public void twoTeamsPlayEightRounds() throws IOException {
 		Client a = new Client("g1");
 		Client b = new Client("g2");
@@ -153,7 +170,8 @@ public class MWServerTest {
 			a.expect("720|START|*");
 			b.expect("720|START|*");
 			a.send("522|PUT|A|" + putA[i]);
-			b.send("522|PUT|B|" + putB[i]);
+			// B가 A의 이름을 적어 내도 B의 패다
+			b.send("522|PUT|" + (i == 1 ? "A" : "B") + "|" + putB[i]);
 			assertEquals("722|PUT|A," + putA[i] + "|B," + putB[i], b.expect("722|"));
 			assertEquals("724|POINT|" + point[i], b.expect("724|"));
 		}
@@ -184,6 +202,12 @@ public class MWServerTest {
 		// 팀이 없는 플레이어도 거절되고 대기실은 계속 돈다
 		n.send("122|n1|Room#2");
 		n.expect("322|n1|Room#2|FULL");
+		n.send("122|nobody|Room#2");
+		n.expect("322|n1|Room#2|FULL");
+
+		// 방에서 남의 아이디로 나가기를 보내면 보낸 사람이 나간다
+		y.send("582|EXIT_ROOM|x1");
+		y.expect("782|EXIT_ROOM|y1");
 		x.socket.close();
 		y.socket.close();
 		z.socket.close();
