@@ -315,11 +315,15 @@ public class Lobby extends Thread {
 	}
 
 	/**
+	 * 0. If a Room of that roomId is there, keep it.
 	 * 1. Create a Room.
 	 * 2. Put the Room into roomList.
 	 * 3. Start the Room.
 	 */
 	public void makeRoom(String playerId, String roomId) {
+		if(roomList.containsKey(roomId)) {
+			return;
+		}
 		ServerPlayer player = (ServerPlayer) chatList.get(playerId);
 		Room room = new Room(roomId, player);
 		roomList.put(roomId, room);
@@ -365,6 +369,7 @@ public class Lobby extends Thread {
 		// 2. 방이 없어서 들어갈 수 없음
 		else {
 			message = new StringBuffer("322|").append(playerId).append("|").append(roomId).append("|NOROOM").toString();
+			sendMessage(playerId, message);
 			
 			// 정보 메시지
 			message = new StringBuffer("399|").append(playerId).append("|[").append(roomId).append("]이 존재하지 않습니다.").toString();
@@ -480,7 +485,7 @@ public class Lobby extends Thread {
 					.append(groupId).append("|").toString();
 		
 		while(e.hasMoreElements()) {
-			ServerPlayer player = getPlayer((String)e.nextElement());
+			ServerPlayer player = (ServerPlayer)e.nextElement();
 			if(player.group != null) {
 				message = new StringBuffer(message)
 							.append(player.playerId)
@@ -778,6 +783,9 @@ public class Lobby extends Thread {
 				catch(IOException ne) {
 					leaveGroup(player);
 					removePlayer(player);
+				}
+				catch(RuntimeException re) {
+					re.printStackTrace();
 				}
 			}
 		}

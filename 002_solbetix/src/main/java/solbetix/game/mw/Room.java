@@ -706,6 +706,7 @@ class Room extends Thread
       }
       catch (Exception e)
       {
+    	e.printStackTrace();
       }
     }
   }

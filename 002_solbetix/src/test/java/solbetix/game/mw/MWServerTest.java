@@ -103,6 +103,11 @@ public class MWServerTest {
 		a.expect("300|BROADCAST|b1|*|[b1]님이 입장하였습니다.");
 		a.send("100|BROADCAST|a1|*|안녕하세요");
 		b.expect("300|BROADCAST|a1|*|[a1] 안녕하세요");
+
+		// 칸이 모자란 명령 뒤에도 대기실은 계속 돈다
+		a.send("100");
+		a.send("110|a1");
+		a.expect("310|a1|");
 		a.socket.close();
 		b.socket.close();
 	}
@@ -120,6 +125,8 @@ public class MWServerTest {
 		b.send("126|t2|팀A|pw");
 		b.expect("326|t2|팀A|SUCCESS");
 		while(!c.expect("312|**SERVER**|대기실|").contains("t2 (팀A:0)"));
+		c.send("116|t3|팀A");
+		assertEquals("312|t3|팀A|t1 (팀A:0),t2 (팀A:0)", c.expect("312|t3|"));
 
 		// 팀 대화는 팀원에게만 간다
 		a.send("102|GROUPCAST|t1|팀A|비밀");
@@ -204,6 +211,13 @@ public class MWServerTest {
 		n.expect("322|n1|Room#2|FULL");
 		n.send("122|nobody|Room#2");
 		n.expect("322|n1|Room#2|FULL");
+		n.send("122|n1|Room#9");
+		n.expect("322|n1|Room#9|NOROOM");
+
+		// 있는 방 이름으로 방을 만들어도 그 방은 그대로다
+		n.send("120|n1|Room#2");
+		n.send("112|n1|Room#2");
+		assertTrue(n.expect("312|n1|Room#2|").contains("x1 (X:0)"));
 
 		// 방에서 남의 아이디로 나가기를 보내면 보낸 사람이 나간다
 		y.send("582|EXIT_ROOM|x1");
