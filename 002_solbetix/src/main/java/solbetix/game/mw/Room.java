@@ -447,12 +447,13 @@ class Room extends Thread
     Group g1 = (Group)groupList.elementAt(0);
     Group g2 = (Group)groupList.elementAt(1);
 
-    if( gId.equals(g1.groupId) )
+    // 이번 판에 아직 내지 않은 그룹의 패만 받는다
+    if( gId.equals(g1.groupId) && g1.putMW == null )
     {
       putCount++;
       g1.putMW = mw;
     }
-    else if( gId.equals(g2.groupId) )
+    else if( gId.equals(g2.groupId) && g2.putMW == null )
     {
       putCount++;
       g2.putMW = mw;

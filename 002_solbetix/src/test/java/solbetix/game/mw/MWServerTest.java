@@ -177,6 +177,12 @@ public class MWServerTest {
 			a.expect("720|START|*");
 			b.expect("720|START|*");
 			a.send("522|PUT|A|" + putA[i]);
+			if(i == 0) {
+				// 같은 판에 두 번 내도 한 번만 센다
+				a.expect("723|PUT|A|");
+				a.send("522|PUT|A|M");
+				a.expect("723|PUT|A|M");
+			}
 			// B가 A의 이름을 적어 내도 B의 패다
 			b.send("522|PUT|" + (i == 1 ? "A" : "B") + "|" + putB[i]);
 			assertEquals("722|PUT|A," + putA[i] + "|B," + putB[i], b.expect("722|"));
