@@ -561,8 +561,11 @@ public class ClientLobby extends Applet implements Runnable
       String message = null;
       try
       {
+         is.mark(8192);
          message = is.readLine();
          System.out.println("Receive: "+ message);
+         if( message == null )
+            throw new SocketException("Connection closed");
          return message;
       }
       catch( SocketException e )
@@ -571,6 +574,8 @@ public class ClientLobby extends Applet implements Runnable
       }
       catch( Exception e )
       {
+         // 줄 중간에 시간이 다 되면 읽은 글자를 되돌려 다음에 이어 읽는다
+         try { is.reset(); } catch( Exception e1 ) {}
          return "";
       }
    }

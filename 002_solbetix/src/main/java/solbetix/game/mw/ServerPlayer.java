@@ -75,9 +75,12 @@ class ServerPlayer {
 		String message = null;
 
 		try {
+			is.mark(8192);
 			message = is.readLine();
 		}
 		catch(InterruptedIOException e) {
+			// 줄 중간에 시간이 다 되면 읽은 글자를 되돌려 다음에 이어 읽는다
+			try { is.reset(); } catch(IOException ie) {}
 			return "";
 		}
 

@@ -9,8 +9,11 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 import java.util.Arrays;
 
 import org.junit.AfterClass;
@@ -54,6 +57,31 @@ public class MWServerTest {
 		}
 	}
 
+	@Test
+	public void clientReadsSplitLinesUntilTheEnd() throws Exception {
+		ClientLobby client = new ClientLobby();
+		try(ServerSocket listen = new ServerSocket(0); Socket socket = new Socket("127.0.0.1", listen.getLocalPort());
+				Socket server = listen.accept()) {
+			socket.setSoTimeout(10);
+			client.is = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+			OutputStream out = server.getOutputStream();
+			// 한 줄이 10 ms보다 늦게 두 번에 나뉘어 와도 온전히 읽는다
+			out.write("300|BROADCAST|s|*|[s] 반".getBytes("UTF-8"));
+			Thread.sleep(200);
+			assertEquals("", client.receiveMessage());
+			out.write("갑습니다\n".getBytes("UTF-8"));
+			Thread.sleep(200);
+			assertEquals("300|BROADCAST|s|*|[s] 반갑습니다", client.receiveMessage());
+			// 서버가 연결을 끊으면 끊겼다고 알린다
+			server.close();
+			try {
+				client.receiveMessage();
+				fail("no end of the connection");
+			} catch(SocketException e) {
+			}
+		}
+	}
+
 	/** ClientLobby처럼 접속한다: 첫 줄을 읽고 아이디를 보낸다. */
 	static class Client {
 		Socket socket;
@@ -93,7 +121,7 @@ public class MWServerTest {
 	}
 
 	@Test
-	public void handshakeListsAndChat() throws IOException {
+	public void handshakeListsAndChat() throws Exception {
 		Client a = new Client("a1");
 		a.expect("300|UNICAST|a1|a1|[a1]님 어서 오십시오.");
 		assertEquals(7, a.expect("310|a1|대기실,").split(",").length);
@@ -103,6 +131,13 @@ public class MWServerTest {
 		a.expect("300|BROADCAST|b1|*|[b1]님이 입장하였습니다.");
 		a.send("100|BROADCAST|a1|*|안녕하세요");
 		b.expect("300|BROADCAST|a1|*|[a1] 안녕하세요");
+
+		// 10 ms보다 늦게 나뉘어 온 줄도 그대로 간다
+		a.os.print("100|BROADCAST|a1|*|반");
+		a.os.flush();
+		Thread.sleep(300);
+		a.send("갑습니다");
+		assertEquals("300|BROADCAST|a1|*|[a1] 반갑습니다", b.expect("300|BROADCAST|a1|"));
 
 		// 칸이 모자란 명령 뒤에도 대기실은 계속 돈다
 		a.send("100");
