@@ -746,7 +746,7 @@ public class ClientLobby extends Applet implements Runnable
          String from = st.nextToken();
          String to =st.nextToken();
          String sendObj = st.nextToken();
-         String chatStr = st.nextToken();
+         String chatStr = st.nextToken("\n").substring(1);
          chatArea.append(chatStr + "\n");
       }
       else if("302".equals(command)) // 그룹 채팅 메세지
@@ -754,7 +754,7 @@ public class ClientLobby extends Applet implements Runnable
          String from = st.nextToken();
          String to =st.nextToken();
          String sendObj = st.nextToken();
-         String chatStr = st.nextToken();
+         String chatStr = st.nextToken("\n").substring(1);
          chatArea.append(chatStr + "\n");
       }
       else if("304".equals(command)) // 1:1 채팅 메세지
@@ -762,7 +762,7 @@ public class ClientLobby extends Applet implements Runnable
          String from = st.nextToken();
          String to =st.nextToken();
          String sendObj = st.nextToken();
-         String chatStr = st.nextToken();
+         String chatStr = st.nextToken("\n").substring(1);
          chatArea.append(chatStr + "\n");
       }
       else if("310".equals(command)) // 방 리스트

@@ -443,7 +443,7 @@ public class ClientRoom extends Panel{
     		String messageType       = st.nextToken();
     		String fromPlayerId = st.nextToken();
     		String toPlayerId   = st.nextToken();
-    		String chatStr  = st.nextToken();
+    		String chatStr  = st.nextToken("\n").substring(1);
 
     		chatArea.append(chatStr + "\n");
         }
@@ -452,7 +452,7 @@ public class ClientRoom extends Panel{
     		String messageType       = st.nextToken();
     		String fromPlayerId = st.nextToken();
     		String toPlayerId   = st.nextToken();
-    		String chatStr  = st.nextToken();
+    		String chatStr  = st.nextToken("\n").substring(1);
 
     		chatArea.append(chatStr + "\n");
     	}
@@ -461,7 +461,7 @@ public class ClientRoom extends Panel{
     		String messageType       = st.nextToken();
     		String fromPlayerId = st.nextToken();
     		String groupId      = st.nextToken();
-    		String chatStr  = st.nextToken();
+    		String chatStr  = st.nextToken("\n").substring(1);
 
     		chatArea.append(chatStr + "\n");
     	}

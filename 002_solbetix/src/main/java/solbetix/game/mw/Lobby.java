@@ -675,7 +675,7 @@ public class Lobby extends Thread {
 						st.nextToken();
 						String playerId = player.playerId;
 						st.nextToken();
-						String chatStr = st.nextToken();
+						String chatStr = st.nextToken("\n").substring(1);
 						String message = new StringBuffer("300|BROADCAST|")
 									.append(playerId).append("|*|[")
 									.append(playerId).append("] ").append(chatStr).toString();
@@ -686,7 +686,7 @@ public class Lobby extends Thread {
 						st.nextToken();
 						String playerId = player.playerId;
 						String groupId = st.nextToken();
-						String chatStr = st.nextToken();
+						String chatStr = st.nextToken("\n").substring(1);
 
 						String message = new StringBuffer("302|GROUPCAST|")
 									.append(playerId).append("|")
@@ -700,7 +700,7 @@ public class Lobby extends Thread {
 						st.nextToken();
 						String playerId = player.playerId;
 						String target = st.nextToken();
-						String chatStr = st.nextToken();
+						String chatStr = st.nextToken("\n").substring(1);
 
 						String message = new StringBuffer("304|UNICAST|")
 									.append(playerId).append("|")

@@ -629,7 +629,7 @@ class Room extends Thread
           st.nextToken();
           st.nextToken(); uId = role.playerId;
           st.nextToken();
-          cmd = st.nextToken();
+          cmd = st.nextToken("\n").substring(1);
           msg = "700|BROADCAST|"+uId+"|*|["+uId+"] "+cmd;
           broadcastMessage(msg);
         }
@@ -638,7 +638,7 @@ class Room extends Thread
           st.nextToken();
           st.nextToken(); uId = role.playerId;
           gId = st.nextToken();
-          cmd = st.nextToken();
+          cmd = st.nextToken("\n").substring(1);
           msg = "702|GROUPCAST|"+uId+"|"+gId+"|[GROUP ("+gId+")] "+cmd;
           groupcastMessage(gId, msg);
         }
@@ -646,7 +646,7 @@ class Room extends Thread
         {
           st.nextToken();
           st.nextToken(); uId = role.playerId; toUId = st.nextToken();
-          cmd   = st.nextToken();
+          cmd   = st.nextToken("\n").substring(1);
           msg   = "704|UNICAST|"+uId+"|"+toUId+"|["+uId+"] "+cmd;
           sendMessage(toUId, msg);
         }

@@ -52,6 +52,11 @@ public class MWServerTest {
 			for(int i = 0; !Arrays.asList(client.infoList.getItems()).contains("viewer (그룸명:점수)"); i++, Thread.sleep(100)) {
 				if(i == 100) fail("no user list");
 			}
+			// '|'가 든 대화도 끝까지 보인다
+			client.processMessage("300|BROADCAST|x|*|[x] a|b");
+			client.boardPanel.processMessage("700|BROADCAST|x|*|[x] c|d");
+			assertTrue(client.chatArea.getText().contains("[x] a|b\n"));
+			assertTrue(client.boardPanel.chatArea.getText().contains("[x] c|d\n"));
 		} finally {
 			AppletViewer.close(client);
 		}
@@ -132,12 +137,12 @@ public class MWServerTest {
 		a.send("100|BROADCAST|a1|*|안녕하세요");
 		b.expect("300|BROADCAST|a1|*|[a1] 안녕하세요");
 
-		// 10 ms보다 늦게 나뉘어 온 줄도 그대로 간다
+		// 10 ms보다 늦게 나뉘어 온 줄과 '|'가 든 대화도 그대로 간다
 		a.os.print("100|BROADCAST|a1|*|반");
 		a.os.flush();
 		Thread.sleep(300);
-		a.send("갑습니다");
-		assertEquals("300|BROADCAST|a1|*|[a1] 반갑습니다", b.expect("300|BROADCAST|a1|"));
+		a.send("갑습니다 a|b");
+		assertEquals("300|BROADCAST|a1|*|[a1] 반갑습니다 a|b", b.expect("300|BROADCAST|a1|"));
 
 		// 칸이 모자란 명령 뒤에도 대기실은 계속 돈다
 		a.send("100");
