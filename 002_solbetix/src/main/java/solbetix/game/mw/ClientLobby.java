@@ -546,7 +546,7 @@ public class ClientLobby extends Applet implements Runnable
    //send a message to the server
    public void sendToServer(String message)
    {
-      if (message != null)
+      if (message != null && os != null)
       {
          os.println(message);
          os.flush();
@@ -907,7 +907,7 @@ public class ClientLobby extends Applet implements Runnable
          {
             entryName = entryIn.getName();
             entryLen = (int)entryIn.getSize();
-            bytes = new byte[entryLen];
+            bytes = entryLen < 0 ? zipIn.readAllBytes() : new byte[entryLen];
             int len = entryLen;
             int currPos = 0;
             int bytesRead = 0;

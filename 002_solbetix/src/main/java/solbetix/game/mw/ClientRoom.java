@@ -285,6 +285,7 @@ public class ClientRoom extends Panel{
 		{
 			myX = 1;
 		}
+		if( myX < 0 ) return; // 아직 M/W를 낸 적이 없다
 		imageArray[0] = mImage;
 		imageArray[1] = wImage;
 
@@ -316,6 +317,7 @@ public class ClientRoom extends Panel{
 		{
 			yourX = 1;
 		}
+		if( yourX < 0 ) return; // 아직 M/W를 낸 적이 없다
 		imageArray[0] = mImage;
 		imageArray[1] = wImage;
 
@@ -355,6 +357,7 @@ public class ClientRoom extends Panel{
 		{
 			yourX = 1;
 		}
+		if( myX < 0 || yourX < 0 ) return; // 아직 M/W를 낸 적이 없다
 		imageArray[0] = mImage;
 		imageArray[1] = wImage;
 

@@ -2,11 +2,13 @@ package solbetix.game.mw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -14,7 +16,12 @@ import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
@@ -52,6 +59,9 @@ public class MWServerTest {
 			for(int i = 0; !Arrays.asList(client.infoList.getItems()).contains("viewer (그룸명:점수)"); i++, Thread.sleep(100)) {
 				if(i == 100) fail("no user list");
 			}
+			// M도 W도 아닌 패가 먼저 와도 방 화면은 메시지를 계속 처리한다
+			client.boardPanel.processMessage("723|PUT|guest|X");
+			client.boardPanel.processMessage("722|PUT|guest,X|B,W");
 			// '|'가 든 대화도 끝까지 보인다
 			client.processMessage("300|BROADCAST|x|*|[x] a|b");
 			client.boardPanel.processMessage("700|BROADCAST|x|*|[x] c|d");
@@ -63,8 +73,31 @@ public class MWServerTest {
 	}
 
 	@Test
+	public void imagesFromAZipWithoutSizes() throws Exception {
+		// jar처럼 항목 크기를 적지 않은 images.zip으로도 그림을 읽는다
+		File page = Files.createTempDirectory("mw").toFile();
+		new File(page, "images").mkdir();
+		Files.copy(new File("src/main/webapp/normevan/MW/MW.html").toPath(), new File(page, "MW.html").toPath());
+		for(File f : new File("src/main/webapp/normevan/MW/images").listFiles()) {
+			Files.copy(f.toPath(), new File(page, "images/" + f.getName()).toPath());
+		}
+		try(ZipFile in = new ZipFile("src/main/webapp/normevan/MW/images/images.zip");
+				ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(page, "images/images.zip")))) {
+			for(ZipEntry e : Collections.list(in.entries())) {
+				out.putNextEntry(new ZipEntry(e.getName()));
+				in.getInputStream(e).transferTo(out);
+			}
+		}
+		ClientLobby client = (ClientLobby) AppletViewer.open(new File(page, "MW.html").toURI().toString(), null, "id=nosize");
+		AppletViewer.close(client);
+		assertNotNull(client.backgroundImage);
+		assertNotNull(client.exitButtonImage[2]);
+	}
+
+	@Test
 	public void clientReadsSplitLinesUntilTheEnd() throws Exception {
 		ClientLobby client = new ClientLobby();
+		client.sendToServer("100|BROADCAST|c|*|접속 전");   // 접속이 안 되었어도 예외 없이 넘어간다
 		try(ServerSocket listen = new ServerSocket(0); Socket socket = new Socket("127.0.0.1", listen.getLocalPort());
 				Socket server = listen.accept()) {
 			socket.setSoTimeout(10);
