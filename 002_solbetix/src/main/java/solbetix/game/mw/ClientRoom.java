@@ -238,7 +238,9 @@ public class ClientRoom extends Panel{
 
 
     public void repaint() {
-        paint(this.getGraphics());
+        Graphics g = this.getGraphics();
+        paint(g);
+        if (g != null) g.dispose();
     }
 
     public void messageBoard(String message) {

@@ -60,7 +60,9 @@ class TimeBar extends Canvas
    */
   public void repaint()
   {
-    update(this.getGraphics());
+    Graphics g = this.getGraphics();
+    update(g);
+    if (g != null) g.dispose();
   }
   
   /**
