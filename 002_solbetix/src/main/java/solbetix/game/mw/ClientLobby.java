@@ -531,7 +531,8 @@ public class ClientLobby extends Applet implements Runnable
    {
       if (clientLobbyThread != null)
       { 
-         clientLobbyThread.stop();
+         // run()은 clientLobbyThread가 자신이 아니면 끝난다 (AWT를 그리는 중에 죽이지 않는다)
+         clientLobbyThread.interrupt();
          clientLobbyThread = null;
       }
    }
