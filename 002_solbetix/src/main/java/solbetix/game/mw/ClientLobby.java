@@ -531,7 +531,8 @@ public class ClientLobby extends Applet implements Runnable
    {
       if (clientLobbyThread != null)
       { 
-         clientLobbyThread.stop();
+         // run()은 clientLobbyThread가 자신이 아니면 끝난다 (AWT를 그리는 중에 죽이지 않는다)
+         clientLobbyThread.interrupt();
          clientLobbyThread = null;
       }
    }
@@ -546,7 +547,7 @@ public class ClientLobby extends Applet implements Runnable
    //send a message to the server
    public void sendToServer(String message)
    {
-      if (message != null)
+      if (message != null && os != null)
       {
          os.println(message);
          os.flush();
@@ -561,8 +562,11 @@ public class ClientLobby extends Applet implements Runnable
       String message = null;
       try
       {
+         is.mark(8192);
          message = is.readLine();
          System.out.println("Receive: "+ message);
+         if( message == null )
+            throw new SocketException("Connection closed");
          return message;
       }
       catch( SocketException e )
@@ -571,6 +575,8 @@ public class ClientLobby extends Applet implements Runnable
       }
       catch( Exception e )
       {
+         // 줄 중간에 시간이 다 되면 읽은 글자를 되돌려 다음에 이어 읽는다
+         try { is.reset(); } catch( Exception e1 ) {}
          return "";
       }
    }
@@ -741,7 +747,7 @@ public class ClientLobby extends Applet implements Runnable
          String from = st.nextToken();
          String to =st.nextToken();
          String sendObj = st.nextToken();
-         String chatStr = st.nextToken();
+         String chatStr = st.nextToken("\n").substring(1);
          chatArea.append(chatStr + "\n");
       }
       else if("302".equals(command)) // 그룹 채팅 메세지
@@ -749,7 +755,7 @@ public class ClientLobby extends Applet implements Runnable
          String from = st.nextToken();
          String to =st.nextToken();
          String sendObj = st.nextToken();
-         String chatStr = st.nextToken();
+         String chatStr = st.nextToken("\n").substring(1);
          chatArea.append(chatStr + "\n");
       }
       else if("304".equals(command)) // 1:1 채팅 메세지
@@ -757,7 +763,7 @@ public class ClientLobby extends Applet implements Runnable
          String from = st.nextToken();
          String to =st.nextToken();
          String sendObj = st.nextToken();
-         String chatStr = st.nextToken();
+         String chatStr = st.nextToken("\n").substring(1);
          chatArea.append(chatStr + "\n");
       }
       else if("310".equals(command)) // 방 리스트
@@ -902,7 +908,7 @@ public class ClientLobby extends Applet implements Runnable
          {
             entryName = entryIn.getName();
             entryLen = (int)entryIn.getSize();
-            bytes = new byte[entryLen];
+            bytes = entryLen < 0 ? zipIn.readAllBytes() : new byte[entryLen];
             int len = entryLen;
             int currPos = 0;
             int bytesRead = 0;

@@ -238,7 +238,9 @@ public class ClientRoom extends Panel{
 
 
     public void repaint() {
-        paint(this.getGraphics());
+        Graphics g = this.getGraphics();
+        paint(g);
+        if (g != null) g.dispose();
     }
 
     public void messageBoard(String message) {
@@ -285,6 +287,7 @@ public class ClientRoom extends Panel{
 		{
 			myX = 1;
 		}
+		if( myX < 0 ) return; // 아직 M/W를 낸 적이 없다
 		imageArray[0] = mImage;
 		imageArray[1] = wImage;
 
@@ -316,6 +319,7 @@ public class ClientRoom extends Panel{
 		{
 			yourX = 1;
 		}
+		if( yourX < 0 ) return; // 아직 M/W를 낸 적이 없다
 		imageArray[0] = mImage;
 		imageArray[1] = wImage;
 
@@ -355,6 +359,7 @@ public class ClientRoom extends Panel{
 		{
 			yourX = 1;
 		}
+		if( myX < 0 || yourX < 0 ) return; // 아직 M/W를 낸 적이 없다
 		imageArray[0] = mImage;
 		imageArray[1] = wImage;
 
@@ -443,7 +448,7 @@ public class ClientRoom extends Panel{
     		String messageType       = st.nextToken();
     		String fromPlayerId = st.nextToken();
     		String toPlayerId   = st.nextToken();
-    		String chatStr  = st.nextToken();
+    		String chatStr  = st.nextToken("\n").substring(1);
 
     		chatArea.append(chatStr + "\n");
         }
@@ -452,7 +457,7 @@ public class ClientRoom extends Panel{
     		String messageType       = st.nextToken();
     		String fromPlayerId = st.nextToken();
     		String toPlayerId   = st.nextToken();
-    		String chatStr  = st.nextToken();
+    		String chatStr  = st.nextToken("\n").substring(1);
 
     		chatArea.append(chatStr + "\n");
     	}
@@ -461,7 +466,7 @@ public class ClientRoom extends Panel{
     		String messageType       = st.nextToken();
     		String fromPlayerId = st.nextToken();
     		String groupId      = st.nextToken();
-    		String chatStr  = st.nextToken();
+    		String chatStr  = st.nextToken("\n").substring(1);
 
     		chatArea.append(chatStr + "\n");
     	}

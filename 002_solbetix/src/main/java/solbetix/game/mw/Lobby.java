@@ -315,11 +315,15 @@ public class Lobby extends Thread {
 	}
 
 	/**
+	 * 0. If a Room of that roomId is there, keep it.
 	 * 1. Create a Room.
 	 * 2. Put the Room into roomList.
 	 * 3. Start the Room.
 	 */
 	public void makeRoom(String playerId, String roomId) {
+		if(roomList.containsKey(roomId)) {
+			return;
+		}
 		ServerPlayer player = (ServerPlayer) chatList.get(playerId);
 		Room room = new Room(roomId, player);
 		roomList.put(roomId, room);
@@ -365,6 +369,7 @@ public class Lobby extends Thread {
 		// 2. 방이 없어서 들어갈 수 없음
 		else {
 			message = new StringBuffer("322|").append(playerId).append("|").append(roomId).append("|NOROOM").toString();
+			sendMessage(playerId, message);
 			
 			// 정보 메시지
 			message = new StringBuffer("399|").append(playerId).append("|[").append(roomId).append("]이 존재하지 않습니다.").toString();
@@ -480,7 +485,7 @@ public class Lobby extends Thread {
 					.append(groupId).append("|").toString();
 		
 		while(e.hasMoreElements()) {
-			ServerPlayer player = getPlayer((String)e.nextElement());
+			ServerPlayer player = (ServerPlayer)e.nextElement();
 			if(player.group != null) {
 				message = new StringBuffer(message)
 							.append(player.playerId)
@@ -667,9 +672,10 @@ public class Lobby extends Thread {
 					if("100".equals(command)) {
 						/*[사용자명]님이 [위치]에서 보낸 메시지*/
 						st.nextToken();
-						String playerId = st.nextToken();
 						st.nextToken();
-						String chatStr = st.nextToken();
+						String playerId = player.playerId;
+						st.nextToken();
+						String chatStr = st.nextToken("\n").substring(1);
 						String message = new StringBuffer("300|BROADCAST|")
 									.append(playerId).append("|*|[")
 									.append(playerId).append("] ").append(chatStr).toString();
@@ -677,9 +683,10 @@ public class Lobby extends Thread {
 					}
 					else if("102".equals(command)) {
 						st.nextToken();
-						String playerId = st.nextToken();
+						st.nextToken();
+						String playerId = player.playerId;
 						String groupId = st.nextToken();
-						String chatStr = st.nextToken();
+						String chatStr = st.nextToken("\n").substring(1);
 
 						String message = new StringBuffer("302|GROUPCAST|")
 									.append(playerId).append("|")
@@ -690,9 +697,10 @@ public class Lobby extends Thread {
 					}
 					else if("104".equals(command)) {
 						st.nextToken();
-						String playerId = st.nextToken();
+						st.nextToken();
+						String playerId = player.playerId;
 						String target = st.nextToken();
-						String chatStr = st.nextToken();
+						String chatStr = st.nextToken("\n").substring(1);
 
 						String message = new StringBuffer("304|UNICAST|")
 									.append(playerId).append("|")
@@ -722,14 +730,14 @@ public class Lobby extends Thread {
 					else if("120".equals(command)) {
 						String playerId = st.nextToken();
 						String roomId = st.nextToken();
-						makeRoom(playerId, roomId);
+						makeRoom(player.playerId, roomId);
 						broadcastRoomList();
 					}
 					else if("122".equals(command)) {
 						String playerId = st.nextToken();
 						String roomId = st.nextToken();
 
-						if(enterRoom(playerId, roomId)) {
+						if(enterRoom(player.playerId, roomId)) {
 							broadcastUserList("대기실");
 						}
 					}
@@ -737,7 +745,7 @@ public class Lobby extends Thread {
 						String playerId = st.nextToken();
 						String groupId = st.nextToken();
 						String groupPass = st.nextToken();
-						ServerPlayer pp = getPlayer(playerId);
+						ServerPlayer pp = player;
 						if(pp != null) {
 							makeGroup(pp, groupId, groupPass);
 						}
@@ -746,7 +754,7 @@ public class Lobby extends Thread {
 						String playerId = st.nextToken();
 						String groupId = st.nextToken();
 						String groupPass = st.nextToken();
-						ServerPlayer pp = getPlayer(playerId);
+						ServerPlayer pp = player;
 						if(pp != null) {
 							enterGroup(pp, groupId, groupPass);
 						}
@@ -754,7 +762,7 @@ public class Lobby extends Thread {
 					else if("180".equals(command)) {
 						st.nextToken();
 						String playerId = (st.nextToken());
-						ServerPlayer pp = getPlayer(playerId);
+						ServerPlayer pp = player;
 						if(pp != null) {
 							joinGame(pp);
 						}
@@ -762,7 +770,7 @@ public class Lobby extends Thread {
 					else if("182".equals(command)) {
 						st.nextToken();
 						String playerId = (st.nextToken());
-						ServerPlayer pp = getPlayer(playerId);
+						ServerPlayer pp = player;
 						if(pp != null) {
 							leaveGame(pp);
 						}
@@ -775,6 +783,9 @@ public class Lobby extends Thread {
 				catch(IOException ne) {
 					leaveGroup(player);
 					removePlayer(player);
+				}
+				catch(RuntimeException re) {
+					re.printStackTrace();
 				}
 			}
 		}

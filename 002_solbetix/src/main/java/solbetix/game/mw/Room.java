@@ -447,12 +447,13 @@ class Room extends Thread
     Group g1 = (Group)groupList.elementAt(0);
     Group g2 = (Group)groupList.elementAt(1);
 
-    if( gId.equals(g1.groupId) )
+    // 이번 판에 아직 내지 않은 그룹의 패만 받는다
+    if( gId.equals(g1.groupId) && g1.putMW == null )
     {
       putCount++;
       g1.putMW = mw;
     }
-    else if( gId.equals(g2.groupId) )
+    else if( gId.equals(g2.groupId) && g2.putMW == null )
     {
       putCount++;
       g2.putMW = mw;
@@ -626,26 +627,26 @@ class Room extends Thread
         if ("500".equals(cmd) ) // 전체회원들에게 대화내용 보내기
         {
           st.nextToken();
-          uId = st.nextToken();
+          st.nextToken(); uId = role.playerId;
           st.nextToken();
-          cmd = st.nextToken();
+          cmd = st.nextToken("\n").substring(1);
           msg = "700|BROADCAST|"+uId+"|*|["+uId+"] "+cmd;
           broadcastMessage(msg);
         }
         else if ("502".equals(cmd) ) // 그룹(클랜) 전체회원들에게 대화내용 보내기
         {
           st.nextToken();
-          uId = st.nextToken();
+          st.nextToken(); uId = role.playerId;
           gId = st.nextToken();
-          cmd = st.nextToken();
+          cmd = st.nextToken("\n").substring(1);
           msg = "702|GROUPCAST|"+uId+"|"+gId+"|[GROUP ("+gId+")] "+cmd;
           groupcastMessage(gId, msg);
         }
         else if ("504".equals(cmd) ) // 1:1대화
         {
           st.nextToken();
-          uId   = st.nextToken(); toUId = st.nextToken();
-          cmd   = st.nextToken();
+          st.nextToken(); uId = role.playerId; toUId = st.nextToken();
+          cmd   = st.nextToken("\n").substring(1);
           msg   = "704|UNICAST|"+uId+"|"+toUId+"|["+uId+"] "+cmd;
           sendMessage(toUId, msg);
         }
@@ -666,7 +667,7 @@ class Room extends Thread
         else if ("522".equals(cmd) ) // 그룹이 M/W 패를 냄
         {
         	st.nextToken();
-        	String szGroup = st.nextToken();
+        	st.nextToken(); String szGroup = role.groupId;
         	String szPut = st.nextToken();
         	msg = "723|PUT|"+szGroup+"|"+szPut;
         	groupcastMessage(szGroup, msg);
@@ -684,7 +685,7 @@ class Room extends Thread
         else if ("580".equals(cmd) ) // 방 입장 확인
         {
         	st.nextToken();
-        	String szPlayer = st.nextToken();
+        	st.nextToken(); String szPlayer = role.playerId;
         	msg = "780|JOIN_ROOM|"+szPlayer;
         	sendMessage(szPlayer, msg);
         	broadcastUserList();
@@ -693,7 +694,7 @@ class Room extends Thread
         {
         	st.nextToken();
         	String szPlayer = st.nextToken();
-        	removePlayer(szPlayer);
+        	removePlayer(role);
         }        
       }
       catch (SocketException e)
@@ -706,6 +707,7 @@ class Room extends Thread
       }
       catch (Exception e)
       {
+    	e.printStackTrace();
       }
     }
   }
