@@ -10,7 +10,6 @@ import java.awt.Image;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.ServerSocket;
@@ -20,44 +19,14 @@ import java.net.URL;
 import org.junit.Test;
 import org.solbetix.test.TestSite;
 
+import solbetix.game.godori.GodoriServerTest.Player;
+
 /**
  * 예전 고도리 (org.solbetix.godori): 서버는 빈 포트에 띄워 소켓으로, 클라이언트의 판 끝내기는
  * 사이트(TestSite)의 예제 페이지를 문서 위치로 하여 부른다.
  */
 public class OldGodoriTest {
 	int port;
-
-	/** 로비에 들어온 클라이언트 하나 */
-	class Player {
-		String id;
-		Socket socket;
-		BufferedReader in;
-		PrintWriter out;
-
-		Player(String id) throws IOException {
-			this.id = id;
-			socket = new Socket("127.0.0.1", port);
-			socket.setSoTimeout(10000);
-			in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
-			out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"), true);
-			in.readLine();		// 접속 인사
-			out.println(id);
-			expect("410|" + id + "|");
-		}
-
-		void send(String message) {
-			out.println(message);
-		}
-
-		/** prefix로 시작하는 메시지가 올 때까지 읽는다. */
-		String expect(String prefix) throws IOException {
-			for (String line; (line = in.readLine()) != null;) {
-				if (line.startsWith(prefix)) return line;
-			}
-			fail(id + ": no " + prefix);
-			return null;
-		}
-	}
 
 	void startServer() throws IOException {
 		ServerSocket free = new ServerSocket(0);
@@ -69,7 +38,7 @@ public class OldGodoriTest {
 	@Test
 	public void lobbyGoesOnAfterSplitLinesShortLinesAndMissingRooms() throws Exception {
 		startServer();
-		Player a = new Player("a");
+		Player a = new Player("a", port);
 		String rooms = "452|a|1|1|대기실 (참여인원: 1)";	// 클라이언트가 아는 대기실 이름
 		assertEquals(rooms, a.expect("452|"));
 		a.out.print("35");
@@ -86,13 +55,13 @@ public class OldGodoriTest {
 	@Test
 	public void enteringARoomListsItsOwnPlayers() throws Exception {
 		startServer();
-		Player a = new Player("a");
+		Player a = new Player("a", port);
 		a.send("360|a|r1");
 		a.expect("460|");
-		Player c = new Player("c");
+		Player c = new Player("c", port);
 		c.send("360|c|r2");			// 나중에 만든 방
 		c.expect("460|");
-		Player b = new Player("b");
+		Player b = new Player("b", port);
 		b.send("362|b|r1");
 		assertEquals("632|*|a,b", b.expect("632|"));
 	}
@@ -102,7 +71,7 @@ public class OldGodoriTest {
 		startServer();
 		Player[] p = new Player[3];
 		for (int i = 0; i < 3; i++) {
-			p[i] = new Player("p" + i);
+			p[i] = new Player("p" + i, port);
 			p[i].send((i == 0 ? "360|p0|r1" : "362|p" + i + "|r1"));
 			p[i].expect("46");
 			p[i].send("502|p" + i + "|*|join");
@@ -116,7 +85,7 @@ public class OldGodoriTest {
 		p[0].expect("650|*|STARTSESSION");
 		p[0].send("512|$$바닥$$|p0|7");	// p0가 바닥의 7번 패를 가져간다
 		p[0].expect("612|");
-		Player s = new Player("s");
+		Player s = new Player("s", port);
 		s.send("362|s|r1");
 		assertEquals("680|*|p0|7", s.expect("680|*|p"));
 	}

@@ -34,13 +34,13 @@ public class GodoriServerTest {
 		server.start();
 	}
 
-	/** 로비에 들어온 클라이언트 하나 */
-	class Player {
-		String id;
+	/** 로비에 들어온 클라이언트 하나 (예전 고도리 시험도 쓴다) */
+	public static class Player {
+		public String id;
+		public PrintWriter out;
 		BufferedReader in;
-		PrintWriter out;
 
-		Player(String id) throws IOException {
+		public Player(String id, int port) throws IOException {
 			this.id = id;
 			Socket socket = new Socket("127.0.0.1", port);
 			socket.setSoTimeout(10000);
@@ -51,12 +51,12 @@ public class GodoriServerTest {
 			expect("410|" + id + "|");
 		}
 
-		void send(String message) {
+		public void send(String message) {
 			out.println(message);
 		}
 
 		/** prefix로 시작하는 메시지가 올 때까지 읽는다. */
-		String expect(String prefix) throws IOException {
+		public String expect(String prefix) throws IOException {
 			for (String line; (line = in.readLine()) != null;) {
 				if (line.startsWith(prefix)) return line;
 			}
@@ -69,7 +69,7 @@ public class GodoriServerTest {
 	Player[] room(String roomId, String... ids) throws IOException {
 		Player[] players = new Player[ids.length];
 		for (int i = 0; i < ids.length; i++) {
-			players[i] = new Player(ids[i]);
+			players[i] = new Player(ids[i], port);
 			if (i == 0) players[i].send("360|" + ids[i] + "|" + roomId);
 			players[i].send("362|" + ids[i] + "|" + roomId);
 			players[i].send("501|" + ids[i] + "|*|enter");
@@ -97,15 +97,15 @@ public class GodoriServerTest {
 
 	@Test
 	public void enteringTheLobbyGivesTheUserAndRoomLists() throws IOException {
-		Player a = new Player("a");
+		Player a = new Player("a", port);
 		assertEquals("450|a|대기실|a", a.expect("450|"));
 		assertEquals("452|a|1|1|대기실 (참여인원: 1)", a.expect("452|"));
 	}
 
 	@Test
 	public void lobbyChatGoesToAllAndWhisperToOne() throws IOException {
-		Player a = new Player("a");
-		Player b = new Player("b");
+		Player a = new Player("a", port);
+		Player b = new Player("b", port);
 		a.send("300|a|*|안녕하세요");
 		assertEquals("400|a|*|[a] 안녕하세요", b.expect("400|a|"));
 		a.send("302||a|b|귓속말");
@@ -114,8 +114,8 @@ public class GodoriServerTest {
 
 	@Test
 	public void profileAndIdSearch() throws IOException {
-		Player a = new Player("a");
-		Player b = new Player("b");
+		Player a = new Player("a", port);
+		Player b = new Player("b", port);
 		a.send("370|a|1000,남,25,3,1,4,학생");
 		b.expect("470|a|");
 		b.send("372|b|a");
@@ -130,7 +130,7 @@ public class GodoriServerTest {
 	public void joiningANamedRoomListsItsOwnPlayers() throws IOException {
 		Player a = room("r1", "a")[0];
 		room("r2", "c");		// 나중에 만든 방
-		Player b = new Player("b");
+		Player b = new Player("b", port);
 		b.send("374|b|a");
 		assertEquals("474|b|a|r1,관전중", b.expect("474|"));
 		b.send("362|b|r1");
@@ -146,7 +146,7 @@ public class GodoriServerTest {
 		a.send("500|a|*|");			// 빈 채팅 칸에서 Enter
 		a.send("500|a|*|안녕");
 		assertEquals("600|a|*|[a] 안녕", a.expect("600|"));
-		Player b = new Player("b");
+		Player b = new Player("b", port);
 		b.send("362|b|r9");			// 그 사이 없어진 방
 		b.out.print("300|b|*|안");	// 한 줄이 두 번에 나뉘어 온다
 		b.out.flush();
@@ -163,7 +163,7 @@ public class GodoriServerTest {
 	@Test
 	public void invitationIsAnswered() throws IOException {
 		Player a = room("r1", "a")[0];
-		Player b = new Player("b");
+		Player b = new Player("b", port);
 		a.send("584|a");
 		assertEquals("684|a|대기실|b", a.expect("684|"));
 		a.send("586|a|b");
@@ -194,7 +194,7 @@ public class GodoriServerTest {
 		// 두 번째 판: b가 먹은 패를 관전자는 b의 패로 본다
 		p[1].send("512|$$바닥$$|b|5");
 		p[1].expect("612|");
-		Player d = new Player("d");
+		Player d = new Player("d", port);
 		d.send("362|d|r1");
 		d.expect("680|*|$$바닥$$|");
 		assertEquals("680|*|b|5", d.expect("680|*|"));
