@@ -300,7 +300,9 @@ public class GClient extends Panel
 	//////////////////////////////////////////////////////////////////////////
 	//-- offImage 이미지로 그리도록 Override한다.
 	public void repaint() {
-		paint(getGraphics());
+		Graphics g=getGraphics();
+		paint(g);
+		if(g!=null) g.dispose();
 	}
 
 	//////////////////////////////////////////////////////////////////////////
@@ -709,6 +711,7 @@ public class GClient extends Panel
 		} else {
 			blinkingRect(g,whatoo,x,y,38,59,4,c,100,Color.blue);
 		}
+		g.dispose();
 	}
 
 	public int getBadakX(Whatoo whatoo) {
@@ -2355,6 +2358,7 @@ return 282;
 			Thread.sleep(1000);
 		} catch(Exception e) {
 		}
+		g.dispose();
 		repaint();
 	}
 

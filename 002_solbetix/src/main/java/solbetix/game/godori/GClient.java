@@ -274,7 +274,9 @@ public class GClient extends Panel {
     }
 
     public void repaint() {
-        paint(this.getGraphics());
+        Graphics g = this.getGraphics();
+        paint(g);
+        if (g != null) g.dispose();
     }
 
     public void update(Graphics g) {
@@ -650,6 +652,7 @@ public class GClient extends Panel {
         } else {
             blinkingRect(g, whatoo, x, y, 38, 59, 4, c, 100, Color.blue);
         }
+        g.dispose();
     }
 
     public int getBadakX(Whatoo whatoo) {
@@ -2185,6 +2188,7 @@ public class GClient extends Panel {
             Thread.sleep(1000);
         } catch (Exception ex) {
         }
+        g.dispose();
 
         repaint();
     }
