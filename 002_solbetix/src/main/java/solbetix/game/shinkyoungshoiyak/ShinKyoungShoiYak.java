@@ -199,6 +199,15 @@ public class ShinKyoungShoiYak extends Applet implements Runnable {
 				}
 				else
 				{
+					// 그림을 읽지 못한 묶음으로는 시작하지 않는다.
+					for (int i = 0; i < IMAGE_NUM; i++)
+					{
+						if (images[selectedImage][i] == null)
+						{
+							showStatus("그림이 없어 시작할 수 없습니다: " + imageChoice.getSelectedItem());
+							return;
+						}
+					}
 					clearGame();
 					startGame();
 				}
