@@ -75,7 +75,7 @@ public class mineCanvas extends Canvas
 
     private Square[] selectNewpiece() {
         Square newsq[] = new Square[4];
-        int center = (int) (cols / 2);
+        int center = cols / 2;
         Random r = new Random();
 
         new_what = r.nextInt() % 7;
