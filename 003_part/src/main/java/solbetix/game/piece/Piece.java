@@ -105,7 +105,7 @@ public class Piece extends Applet
   // initial distribution of tiles
   private void Randomize() 
   {
-	  int num[] = new int[9];
+	  int num[] = new int[NUM];
 
 	// number 0 - 8
 	  for (int i = 0; i < NUM; i++)
@@ -114,7 +114,7 @@ public class Piece extends Applet
 	// random distribution
 	  for (int i = 0; i < NUM; ) 
 	  {
-		  int r = (int)(Math.random() * 10 % 9);
+		  int r = (int)(Math.random() * 10 % NUM);
 
 		  if (num[r] != -1) 
 		  {
@@ -220,7 +220,7 @@ public class Piece extends Applet
   public void paint(Graphics g) 
   {
 	  int k=0;
-	  for(k=0;k<9;k++)
+	  for(k=0;k<NUM;k++)
 	  {
 		  g.drawString(getCodeBase().toString() + k + ".jpg", 10, 10*k+10);
 	  }
