@@ -389,7 +389,7 @@ public class ClientLobby extends Applet implements Runnable{
 		toptenButton.addActionListener(wa);
 		userList.addActionListener(wa);
 		
-		FocusListener fl=new ClientLobbyClosure3(this);
+		FocusListener fl=new ChatFocusListener(this);
 		
 		popupMenu=new PopupMenu("귓속말하기..");
 		MenuItem unicastChatMenuItem=new MenuItem("귓속말하기..");
@@ -431,7 +431,7 @@ public class ClientLobby extends Applet implements Runnable{
 		});
 		
 		userList.add(popupMenu);
-		userList.addMouseListener(new ClientLobbyClosure6(this));
+		userList.addMouseListener(new UserListPopupListener(this));
 		
 		roomList.addFocusListener(fl);
 		userList.addFocusListener(fl);

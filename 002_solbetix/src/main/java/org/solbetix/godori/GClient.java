@@ -292,7 +292,7 @@ public class GClient extends Panel
 		add(exitButton);
 		add(standByButton);
 
-		FocusListener focusListener=new GClientClosure(this);
+		FocusListener focusListener=new BoardChatFocusListener(this);
 		displayBoard.addFocusListener(focusListener);
 		boardChatArea.addFocusListener(focusListener);
 	}

@@ -3,10 +3,10 @@ package org.solbetix.godori;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-final class GClientClosure extends FocusAdapter {
+final class BoardChatFocusListener extends FocusAdapter {
 	final GClient client;
 	
-	GClientClosure(GClient client) {
+	BoardChatFocusListener(GClient client) {
 		this.client = client;
 	}
 

@@ -3,11 +3,11 @@ package org.solbetix.godori;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class ClientLobbyClosure6 extends MouseAdapter {
+final class UserListPopupListener extends MouseAdapter {
 
 	final ClientLobby lobby;
 
-	ClientLobbyClosure6(ClientLobby lobby){
+	UserListPopupListener(ClientLobby lobby){
 	this.lobby = lobby;
 	}    
 

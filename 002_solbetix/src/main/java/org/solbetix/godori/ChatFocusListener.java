@@ -3,11 +3,11 @@ package org.solbetix.godori;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-final class ClientLobbyClosure3 extends FocusAdapter {
+final class ChatFocusListener extends FocusAdapter {
 
 	final ClientLobby lobby;
 
-	ClientLobbyClosure3(ClientLobby lobby){
+	ChatFocusListener(ClientLobby lobby){
 	this.lobby = lobby;
 	}  
 
