@@ -58,14 +58,14 @@ class GRoom extends Thread {
         playerList = new Vector();
         participantList = new Vector();
         sessionManList = new Vector();
-        sessionManScore = new int[3];
+        sessionManScore = new int[SESSION_MAN_NUMBER];
         sessionManScore[0] = 0;
         sessionManScore[1] = 0;
         sessionManScore[2] = 0;
         
         giriPaeList = new Vector();
         badakPaeList = new Vector();
-        playerPaeList = new Vector[3];
+        playerPaeList = new Vector[SESSION_MAN_NUMBER];
         playerPaeList[0] = new Vector();
         playerPaeList[1] = new Vector();
         playerPaeList[2] = new Vector();
@@ -119,7 +119,7 @@ class GRoom extends Thread {
                     String p2 = ((GServerPlayer)sessionManList.elementAt(1)).id;
                     String p3 = ((GServerPlayer)sessionManList.elementAt(2)).id;
                     
-                    String[] paeList = new String[3];
+                    String[] paeList = new String[SESSION_MAN_NUMBER];
                     for(int i = 0; i < playerPaeList.length; i++) {
                         paeList[i] = "";
                         for(int j = 0; j < playerPaeList[i].size(); j++) {
@@ -158,7 +158,7 @@ class GRoom extends Thread {
             player.lobby.removeRoom(roomId);
         }
 
-        if(sessionManList.size() < 3) {
+        if(sessionManList.size() < SESSION_MAN_NUMBER) {
             String message = "606|*|참가자가 세명이 될 때까지 기다립니다...";
             broadcastMessage(message);
             finishSession();
@@ -327,8 +327,8 @@ class GRoom extends Thread {
         System.out.println("MESSAGE: [" + message + "]");
         broadcastMessage(message);
 
-        for(int i = 0; i < 3; i++) {
-            index = (currentPlayer + i) % 3;
+        for(int i = 0; i < SESSION_MAN_NUMBER; i++) {
+            index = (currentPlayer + i) % SESSION_MAN_NUMBER;
             player = (GServerPlayer)sessionManList.elementAt(index);
             message = "630|" + player.id + "|";
             for(int j = 0; j < 7; j++) {
@@ -355,7 +355,7 @@ class GRoom extends Thread {
 
     public synchronized void startSession() {
         String message = null;
-        if(sessionManList.size() < 3) {
+        if(sessionManList.size() < SESSION_MAN_NUMBER) {
             message = "606|*|참가자가 세명이 될 때까지 기다립니다...";
             broadcastMessage(message);
             return;
@@ -428,7 +428,7 @@ class GRoom extends Thread {
         String message = null;
         GServerPlayer player = null;
 
-        if(sessionManList.size() >= 3) {
+        if(sessionManList.size() >= SESSION_MAN_NUMBER) {
             player = (GServerPlayer)sessionManList.elementAt(currentPlayer);
             message = "650|" + player.id + "|TURN|" + player.id;
             broadcastMessage(message);
@@ -634,7 +634,7 @@ class GRoom extends Thread {
                                 message = "601|" + fromId + "*|enter";
                                 broadcastMessage(message);
 
-                                if(!onSession || sessionManList.size() < 3) {
+                                if(!onSession || sessionManList.size() < SESSION_MAN_NUMBER) {
                                     message = "650|*|JOINSESSION";
                                     player.sendMessage(message);
                                 }
@@ -651,7 +651,7 @@ class GRoom extends Thread {
                                 if(!participantList.contains(player) && participantList.size() < PARTICIPANT_NUMBER) {
                                     participantList.addElement(player);
 
-                                    if(!sessionManList.contains(player) && (!onSession || sessionManList.size() < 3)) {
+                                    if(!sessionManList.contains(player) && (!onSession || sessionManList.size() < SESSION_MAN_NUMBER)) {
                                         sessionManList.addElement(player);
 
                                         message = "602|" + fromId + "|*|join";
@@ -758,7 +758,7 @@ class GRoom extends Thread {
                             }
 
                             if("FINISHPUT".equals(type)) {
-                                currentPlayer = (currentPlayer + 1) % 3;
+                                currentPlayer = (currentPlayer + 1) % SESSION_MAN_NUMBER;
                                 reportCurrentPlayer();
                                 continue;
                             }
@@ -852,7 +852,7 @@ class GRoom extends Thread {
                                 broadcastMessage(message);
                                 
                                 endedPlayer++;
-                                if(endedPlayer == 3) {
+                                if(endedPlayer == SESSION_MAN_NUMBER) {
                                     onSession = false;
 
                                     finishSession();
