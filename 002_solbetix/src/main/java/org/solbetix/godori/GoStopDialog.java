@@ -13,8 +13,8 @@ class GoStopDialog extends Dialog {
 	Label msg = null;
 	Button goBtn, stopBtn;
 
-	static final int STATE_1 = 1;
-	static final int STATE_2 = -1;
+	static final int STATE_GO = 1;
+	static final int STATE_STOP = -1;
 	
 	int state = 0;
 	
@@ -36,12 +36,12 @@ class GoStopDialog extends Dialog {
 		ActionListener wa = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (e.getSource() == goBtn) {
-					state = STATE_1;
+					state = STATE_GO;
 					goBtn.setEnabled(false);
 					GoStopDialog.this.dispose();
 				}				
 				else if (e.getSource() == stopBtn) {
-					state = STATE_2;
+					state = STATE_STOP;
 					stopBtn.setEnabled(false);
 					GoStopDialog.this.dispose();
 				}
