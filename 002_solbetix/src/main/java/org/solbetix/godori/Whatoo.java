@@ -252,7 +252,7 @@ class Whatoo extends Canvas {
 			if (isKwang(pae.id))
 				kwang++;
 		}
-		if (kwang < (3))
+		if (kwang < 3)
 			return false;
 
 		e = v.elements();
