@@ -443,7 +443,7 @@ public class ClientLobby extends Applet implements Runnable
       lobbyInfoButton.addActionListener(al);
       exitButton.addActionListener(al);
       
-      FocusListener fl = new ClientLobbyClosure2(this);
+      FocusListener fl = new ClientLobbyFocusAdapter(this);
       
       roomField.addFocusListener(fl);
       chatArea.addFocusListener(fl);

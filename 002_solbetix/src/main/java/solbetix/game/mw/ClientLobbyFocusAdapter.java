@@ -3,8 +3,8 @@ package solbetix.game.mw;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-final class ClientLobbyClosure2 extends FocusAdapter {
-   ClientLobbyClosure2(ClientLobby adaptee) {
+final class ClientLobbyFocusAdapter extends FocusAdapter {
+   ClientLobbyFocusAdapter(ClientLobby adaptee) {
       this.adaptee = adaptee;
    }
 
