@@ -37,7 +37,7 @@ public class Lobby extends Thread {
 	
 	public void addPlayer(ServerPlayer player) {
 		// 1. 아이디 중복 검사
-		if(player.playerId == null || (ServerPlayer) chatList.get(player.playerId) != null) {
+		if(player.playerId == null || chatList.get(player.playerId) != null) {
 			return;
 		}
 		
@@ -78,7 +78,7 @@ public class Lobby extends Thread {
 
 	public void takePlayerFromRoom(ServerPlayer player, String roomId) {
 		// 1. 해시테이블에 자신의 ID를 키로 등록
-		chatList.put(player.playerId, (ServerPlayer) player);
+		chatList.put(player.playerId, player);
 		
 		// 2. UserList 정보 broadcast
 		// - 대기실의 사용자 목록
