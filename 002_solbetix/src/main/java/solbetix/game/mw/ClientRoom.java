@@ -293,8 +293,7 @@ public class ClientRoom extends Panel{
 
 		for(int i=0 ; i<20; i++ )
 		{
-			int rand = i;
-			leftMW.setImage( imageArray[(rand + myX)%2] );
+			leftMW.setImage( imageArray[(i + myX)%2] );
 
 			try
 			{
@@ -325,8 +324,7 @@ public class ClientRoom extends Panel{
 
 		for(int i=0 ; i<20; i++ )
 		{
-			int rand = i;
-			rightMW.setImage( imageArray[(rand + yourX)%2] );
+			rightMW.setImage( imageArray[(i + yourX)%2] );
 
 			try
 			{
@@ -365,9 +363,8 @@ public class ClientRoom extends Panel{
 
 		for(int i=0 ; i<20; i++ )
 		{
-			int rand = i;
-			leftMW.setImage( imageArray[(rand + myX)%2] );
-			rightMW.setImage( imageArray[(rand + yourX)%2] );
+			leftMW.setImage( imageArray[(i + myX)%2] );
+			rightMW.setImage( imageArray[(i + yourX)%2] );
 
 			try
 			{
