@@ -257,7 +257,7 @@ public class ClientLobby extends Applet implements Runnable {
 
 		roomList.addItemListener(new ItemListener()	{
 			public void itemStateChanged(ItemEvent e) {
-				if(e.getStateChange()==1) {
+				if(e.getStateChange()==ItemEvent.SELECTED) {
 					// 선택한 방의 사용자 리스트를 서버에 요청한다.
 					selectRoom = roomList.getSelectedItem();
 					if(selectRoom != null && !"".equals(selectRoom)) {
