@@ -777,7 +777,7 @@ class GRoom extends Thread {
 						} else if ("FINISHPUT".equals(type)) {
 							// 패 내기가 끝났다면, 부디 현재 플레이어 순서를 바꿔라.
 
-							currentPlayer = (currentPlayer + 1) % 3;
+							currentPlayer = (currentPlayer + 1) % SESSION_MAN_NUMBER;
 							reportCurrentPlayer();
 						} else if ("ONGO".equals(type)) {
 							st.nextToken();
@@ -839,7 +839,7 @@ class GRoom extends Thread {
 							broadcastMessage(message);
 
 							endedPlayer++;
-							if (endedPlayer == 3) {
+							if (endedPlayer == SESSION_MAN_NUMBER) {
 								onSession = false;
 
 								finishSession();
