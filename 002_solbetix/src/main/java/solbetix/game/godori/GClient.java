@@ -201,7 +201,7 @@ public class GClient extends Panel {
             godoriTrack.addImage(frontNormalImage, 0);
             godoriTrack.addImage(frontRotateImage, 0);
             paes[i] = new Whatoo(i, frontNormalImage, frontRotateImage, parentApplet);
-            paes[i].setStatus(2);
+            paes[i].setStatus(Whatoo.STATUS_FRONT_NORMAL);
         }
 
         // 49번째 조커/보너스
@@ -324,7 +324,7 @@ public class GClient extends Panel {
             for (int i = 0; i < badakPaeList.size(); i++) {
                 pae = (Whatoo) badakPaeList.elementAt(i);
                 if (memorialPae[ii] == pae.id / 4) { // 포
-                    pae.setStatus(2);
+                    pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
                     pae.draw(offGraphics, x + xxx, y);
                     xxx += 16;
                 }
@@ -362,7 +362,7 @@ public class GClient extends Panel {
 
             // 포가 아닌것
             if (!memorial) {
-                pae.setStatus(2);
+                pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
                 pae.draw(offGraphics, x, y);
 
                 // run(write) position 변경
@@ -385,7 +385,7 @@ public class GClient extends Panel {
         // 기리패
         if (giriPaeList.size() > 0) {
             pae = (Whatoo) giriPaeList.firstElement();
-            pae.setStatus(0);
+            pae.setStatus(Whatoo.STATUS_BACK_NORMAL);
             pae.draw(offGraphics, 295, 212);
         }
 
@@ -395,7 +395,7 @@ public class GClient extends Panel {
         y = 454;
         for (int i = 0; i < myPaeList.size(); i++) {
             pae = (Whatoo) myPaeList.elementAt(i);
-            pae.setStatus(2);
+            pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
             pae.draw(offGraphics, x, y);
             x += 41;
         }
@@ -408,7 +408,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isKwang(pae.id)) {
-                pae.setStatus(2);
+                pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
                 pae.draw(offGraphics, x, y);
                 x += 10;
             }
@@ -420,7 +420,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isFive(pae.id)) {
-                pae.setStatus(2);
+                pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
                 pae.draw(offGraphics, x, y);
                 x += 22;
             }
@@ -432,7 +432,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isTen(pae.id)) {
-                pae.setStatus(2);
+                pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
                 pae.draw(offGraphics, x, y);
                 x += 22;
             }
@@ -447,7 +447,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isP(pae.id) || Whatoo.isDP(pae.id)) {
-                pae.setStatus(2);
+                pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
                 pae.draw(offGraphics, x, y);
                 x += 20;
             }
@@ -460,7 +460,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isKwang(pae.id)) {
-                pae.setStatus(3);
+                pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
                 pae.draw(offGraphics, x, y);
                 y += 14;
             }
@@ -472,7 +472,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isFive(pae.id)) {
-                pae.setStatus(3);
+                pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
                 pae.draw(offGraphics, x, y);
                 y += 22;
             }
@@ -484,7 +484,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isTen(pae.id)) {
-                pae.setStatus(3);
+                pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
                 pae.draw(offGraphics, x, y);
                 y += 22;
             }
@@ -497,7 +497,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isP(pae.id) || Whatoo.isDP(pae.id)) {
-                pae.setStatus(3);
+                pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
                 pae.draw(offGraphics, x, y);
                 y += 20;
             }
@@ -511,7 +511,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isKwang(pae.id)) {
-                pae.setStatus(3);
+                pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
                 pae.draw(offGraphics, x, y);
                 y += 14;
             }
@@ -523,7 +523,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isFive(pae.id)) {
-                pae.setStatus(3);
+                pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
                 pae.draw(offGraphics, x, y);
                 y += 22;
             }
@@ -535,7 +535,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isTen(pae.id)) {
-                pae.setStatus(3);
+                pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
                 pae.draw(offGraphics, x, y);
                 y += 22;
             }
@@ -548,7 +548,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isP(pae.id) || Whatoo.isDP(pae.id)) {
-                pae.setStatus(3);
+                pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
                 pae.draw(offGraphics, x, y);
                 y += 20;
 
@@ -645,7 +645,7 @@ public class GClient extends Panel {
 
         Graphics g = getGraphics();
 
-        whatoo.setStatus(2);
+        whatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
         whatoo.draw(g, x, y);
         if (whatoo.isFrontRotate() || whatoo.isBackRotate()) {
             blinkingRect(g, whatoo, x, y, 59, 38, 4, c, 100, Color.blue);
@@ -984,7 +984,7 @@ public class GClient extends Panel {
         putWhatoo = (Whatoo) myPaeList.elementAt(putPae);
 
         // 손 패에서 보이도록(flicking)
-        putWhatoo.setStatus(2);
+        putWhatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
         animatePut(putWhatoo, 485 + putPae * 41, 454, 1);
 
         if (putWhatoo.id == 48) { // joker
@@ -1039,7 +1039,7 @@ public class GClient extends Panel {
             y = getBadakY(badakWhatooX1[0]);
         }
 
-        putWhatoo.setStatus(2);
+        putWhatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
         doSound("STRIKE");
         animatePut(putWhatoo, x, y, 1);
         doAnimatePut(putWhatoo.id, x, y, 1);
@@ -1056,7 +1056,7 @@ public class GClient extends Panel {
         if (giriWhatoo.id == 48) { // joker
 
             // 일단 deck
-            giriWhatoo.setStatus(2);
+            giriWhatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
             doSound("STRIKE");
             animatePut(giriWhatoo, 395, 282, 1);
             doAnimatePut(giriWhatoo.id, 395, 282, 1);
@@ -1067,7 +1067,7 @@ public class GClient extends Panel {
 
             // 두번뒤집어여함
             giriWhatoo = (Whatoo) giriPaeList.firstElement();
-            giriWhatoo.setStatus(2);
+            giriWhatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
             doSound("STRIKE");
             animatePut(giriWhatoo, 395, 282, 1);
             doAnimatePut(giriWhatoo.id, 395, 282, 1);
@@ -1122,7 +1122,7 @@ public class GClient extends Panel {
             y = getBadakY(badakWhatooX2[0]);
         }
 
-        giriWhatoo.setStatus(2);
+        giriWhatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
         doSound("STRIKE");
         animatePut(giriWhatoo, x, y, 1);
         doAnimatePut(giriWhatoo.id, x, y, 1);
