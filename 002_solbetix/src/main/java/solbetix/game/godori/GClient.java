@@ -158,7 +158,7 @@ public class GClient extends Panel {
         playerMePaeList = new Vector();
         badakPaeList = new Vector();
         giriPaeList = new Vector();
-        paes = new Whatoo[49];
+        paes = new Whatoo[Whatoo.PAE_NUMBER];
         idString = new String[3];
         idString[0] = "";
         idString[1] = "";
@@ -211,7 +211,7 @@ public class GClient extends Panel {
         System.out.println("image : images/GO0_1.GIF");
         godoriTrack.addImage(frontNormalImage, 0);
         godoriTrack.addImage(frontRotateImage, 0);
-        paes[48] = new Whatoo(48, frontNormalImage, frontRotateImage, parentApplet);
+        paes[Whatoo.WHATOO_J0] = new Whatoo(Whatoo.WHATOO_J0, frontNormalImage, frontRotateImage, parentApplet);
 
         // 패 밑에 그림, 배경그림
         bottomImg = parentApplet.getImage(parentApplet.getDocumentBase(), "images/bottom.gif");
@@ -873,7 +873,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             whatoo = (Whatoo) e.nextElement();
 
-            if (whatoo.id == 48) {
+            if (whatoo.id == Whatoo.WHATOO_J0) {
                 doExchangePae("$$바닥$$", idString[who], whatoo.id);
                 giriWhatoo = (Whatoo) giriPaeList.firstElement();
                 doExchangePae("$$기리$$", "$$바닥$$", giriWhatoo.id);
@@ -987,7 +987,7 @@ public class GClient extends Panel {
         putWhatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
         animatePut(putWhatoo, 485 + putPae * 41, 454, 1);
 
-        if (putWhatoo.id == 48) { // joker
+        if (putWhatoo.id == Whatoo.WHATOO_J0) { // joker
             myPaeList.removeElement(putWhatoo);
             tempPlayerMePaeList.addElement(putWhatoo);
             doExchangePae("$$$$", idString[0], putWhatoo.id);
@@ -1053,7 +1053,7 @@ public class GClient extends Panel {
 
         // 기리 뒤집기
         giriWhatoo = (Whatoo) giriPaeList.firstElement();
-        if (giriWhatoo.id == 48) { // joker
+        if (giriWhatoo.id == Whatoo.WHATOO_J0) { // joker
 
             // 일단 deck
             giriWhatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
@@ -1383,14 +1383,14 @@ public class GClient extends Panel {
 
         // joker in 기리
         if (joker) {
-            doExchangePae("$$$$", idString[0], 48);
+            doExchangePae("$$$$", idString[0], Whatoo.WHATOO_J0);
         }
 
         // 쌈을 먹지 않으면서 조커가 바닥에 있으면
-        if (!ssam && badakPaeList.contains(paes[48])) {
-            tempPlayerMePaeList.addElement(paes[48]);
-            tempBadakPaeList.removeElement(paes[48]);
-            doExchangePae("$$바닥$$", idString[0], 48);
+        if (!ssam && badakPaeList.contains(paes[Whatoo.WHATOO_J0])) {
+            tempPlayerMePaeList.addElement(paes[Whatoo.WHATOO_J0]);
+            tempBadakPaeList.removeElement(paes[Whatoo.WHATOO_J0]);
+            doExchangePae("$$바닥$$", idString[0], Whatoo.WHATOO_J0);
         }
 
         // 패가 남았는데 바닥패가 없다.. 피/쌍피 가져오기
