@@ -648,9 +648,9 @@ public class GClient extends Panel {
         whatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
         whatoo.draw(g, x, y);
         if (whatoo.isFrontRotate() || whatoo.isBackRotate()) {
-            blinkingRect(g, whatoo, x, y, 59, 38, 4, c, 100, Color.blue);
+            blinkingRect(g, whatoo, x, y, Whatoo.PAE_HEIGHT, Whatoo.PAE_WIDTH, 4, c, 100, Color.blue);
         } else {
-            blinkingRect(g, whatoo, x, y, 38, 59, 4, c, 100, Color.blue);
+            blinkingRect(g, whatoo, x, y, Whatoo.PAE_WIDTH, Whatoo.PAE_HEIGHT, 4, c, 100, Color.blue);
         }
         g.dispose();
     }
@@ -1497,7 +1497,7 @@ public class GClient extends Panel {
                 yy = 454;
 
                 for (i = 0; i < myPaeList.size(); i++) {
-                    if (x >= xx && x <= xx + 38 && y >= yy && y <= yy + 59) {
+                    if (x >= xx && x <= xx + Whatoo.PAE_WIDTH && y >= yy && y <= yy + Whatoo.PAE_HEIGHT) {
                         putPae = i;
                         break;
                     }

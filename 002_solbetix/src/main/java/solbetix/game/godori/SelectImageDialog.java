@@ -26,8 +26,8 @@ class SelectImageDialog extends Dialog
       this.setLayout(new FlowLayout());
 
       // 이미지 선택부분 구성
-      ic1 = new ImageCanvas(select1, this, 38, 59);
-      ic2 = new ImageCanvas(select2, this, 38, 59);
+      ic1 = new ImageCanvas(select1, this, Whatoo.PAE_WIDTH, Whatoo.PAE_HEIGHT);
+      ic2 = new ImageCanvas(select2, this, Whatoo.PAE_WIDTH, Whatoo.PAE_HEIGHT);
 
       // 이미지 선택 이벤트 부여
       ic1.addMouseListener(new MouseAdapter()
