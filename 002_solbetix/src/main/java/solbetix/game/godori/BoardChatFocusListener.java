@@ -4,9 +4,9 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 final class BoardChatFocusListener extends FocusAdapter {
-    final solbetix.game.godori.GClient client;
+    final GClient client;
 
-    BoardChatFocusListener(solbetix.game.godori.GClient gClient) {
+    BoardChatFocusListener(GClient gClient) {
         client = gClient;
     }
     public void focusGained(FocusEvent e) {
