@@ -158,7 +158,7 @@ public class GClient extends Panel {
         playerMePaeList = new Vector();
         badakPaeList = new Vector();
         giriPaeList = new Vector();
-        paes = new Whatoo[49];
+        paes = new Whatoo[Whatoo.PAE_NUMBER];
         idString = new String[3];
         idString[0] = "";
         idString[1] = "";
@@ -201,7 +201,7 @@ public class GClient extends Panel {
             godoriTrack.addImage(frontNormalImage, 0);
             godoriTrack.addImage(frontRotateImage, 0);
             paes[i] = new Whatoo(i, frontNormalImage, frontRotateImage, parentApplet);
-            paes[i].setStatus(2);
+            paes[i].setStatus(Whatoo.STATUS_FRONT_NORMAL);
         }
 
         // 49번째 조커/보너스
@@ -211,7 +211,7 @@ public class GClient extends Panel {
         System.out.println("image : images/GO0_1.GIF");
         godoriTrack.addImage(frontNormalImage, 0);
         godoriTrack.addImage(frontRotateImage, 0);
-        paes[48] = new Whatoo(48, frontNormalImage, frontRotateImage, parentApplet);
+        paes[Whatoo.WHATOO_J0] = new Whatoo(Whatoo.WHATOO_J0, frontNormalImage, frontRotateImage, parentApplet);
 
         // 패 밑에 그림, 배경그림
         bottomImg = parentApplet.getImage(parentApplet.getDocumentBase(), "images/bottom.gif");
@@ -324,7 +324,7 @@ public class GClient extends Panel {
             for (int i = 0; i < badakPaeList.size(); i++) {
                 pae = (Whatoo) badakPaeList.elementAt(i);
                 if (memorialPae[ii] == pae.id / 4) { // 포
-                    pae.setStatus(2);
+                    pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
                     pae.draw(offGraphics, x + xxx, y);
                     xxx += 16;
                 }
@@ -362,7 +362,7 @@ public class GClient extends Panel {
 
             // 포가 아닌것
             if (!memorial) {
-                pae.setStatus(2);
+                pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
                 pae.draw(offGraphics, x, y);
 
                 // run(write) position 변경
@@ -385,7 +385,7 @@ public class GClient extends Panel {
         // 기리패
         if (giriPaeList.size() > 0) {
             pae = (Whatoo) giriPaeList.firstElement();
-            pae.setStatus(0);
+            pae.setStatus(Whatoo.STATUS_BACK_NORMAL);
             pae.draw(offGraphics, 295, 212);
         }
 
@@ -395,7 +395,7 @@ public class GClient extends Panel {
         y = 454;
         for (int i = 0; i < myPaeList.size(); i++) {
             pae = (Whatoo) myPaeList.elementAt(i);
-            pae.setStatus(2);
+            pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
             pae.draw(offGraphics, x, y);
             x += 41;
         }
@@ -408,7 +408,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isKwang(pae.id)) {
-                pae.setStatus(2);
+                pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
                 pae.draw(offGraphics, x, y);
                 x += 10;
             }
@@ -420,7 +420,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isFive(pae.id)) {
-                pae.setStatus(2);
+                pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
                 pae.draw(offGraphics, x, y);
                 x += 22;
             }
@@ -432,7 +432,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isTen(pae.id)) {
-                pae.setStatus(2);
+                pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
                 pae.draw(offGraphics, x, y);
                 x += 22;
             }
@@ -447,7 +447,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isP(pae.id) || Whatoo.isDP(pae.id)) {
-                pae.setStatus(2);
+                pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
                 pae.draw(offGraphics, x, y);
                 x += 20;
             }
@@ -460,7 +460,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isKwang(pae.id)) {
-                pae.setStatus(3);
+                pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
                 pae.draw(offGraphics, x, y);
                 y += 14;
             }
@@ -472,7 +472,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isFive(pae.id)) {
-                pae.setStatus(3);
+                pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
                 pae.draw(offGraphics, x, y);
                 y += 22;
             }
@@ -484,7 +484,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isTen(pae.id)) {
-                pae.setStatus(3);
+                pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
                 pae.draw(offGraphics, x, y);
                 y += 22;
             }
@@ -497,7 +497,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isP(pae.id) || Whatoo.isDP(pae.id)) {
-                pae.setStatus(3);
+                pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
                 pae.draw(offGraphics, x, y);
                 y += 20;
             }
@@ -511,7 +511,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isKwang(pae.id)) {
-                pae.setStatus(3);
+                pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
                 pae.draw(offGraphics, x, y);
                 y += 14;
             }
@@ -523,7 +523,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isFive(pae.id)) {
-                pae.setStatus(3);
+                pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
                 pae.draw(offGraphics, x, y);
                 y += 22;
             }
@@ -535,7 +535,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isTen(pae.id)) {
-                pae.setStatus(3);
+                pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
                 pae.draw(offGraphics, x, y);
                 y += 22;
             }
@@ -548,7 +548,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             pae = (Whatoo) e.nextElement();
             if (Whatoo.isP(pae.id) || Whatoo.isDP(pae.id)) {
-                pae.setStatus(3);
+                pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
                 pae.draw(offGraphics, x, y);
                 y += 20;
 
@@ -645,12 +645,12 @@ public class GClient extends Panel {
 
         Graphics g = getGraphics();
 
-        whatoo.setStatus(2);
+        whatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
         whatoo.draw(g, x, y);
         if (whatoo.isFrontRotate() || whatoo.isBackRotate()) {
-            blinkingRect(g, whatoo, x, y, 59, 38, 4, c, 100, Color.blue);
+            blinkingRect(g, whatoo, x, y, Whatoo.PAE_HEIGHT, Whatoo.PAE_WIDTH, 4, c, 100, Color.blue);
         } else {
-            blinkingRect(g, whatoo, x, y, 38, 59, 4, c, 100, Color.blue);
+            blinkingRect(g, whatoo, x, y, Whatoo.PAE_WIDTH, Whatoo.PAE_HEIGHT, 4, c, 100, Color.blue);
         }
         g.dispose();
     }
@@ -873,7 +873,7 @@ public class GClient extends Panel {
         while (e.hasMoreElements()) {
             whatoo = (Whatoo) e.nextElement();
 
-            if (whatoo.id == 48) {
+            if (whatoo.id == Whatoo.WHATOO_J0) {
                 doExchangePae("$$바닥$$", idString[who], whatoo.id);
                 giriWhatoo = (Whatoo) giriPaeList.firstElement();
                 doExchangePae("$$기리$$", "$$바닥$$", giriWhatoo.id);
@@ -984,10 +984,10 @@ public class GClient extends Panel {
         putWhatoo = (Whatoo) myPaeList.elementAt(putPae);
 
         // 손 패에서 보이도록(flicking)
-        putWhatoo.setStatus(2);
+        putWhatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
         animatePut(putWhatoo, 485 + putPae * 41, 454, 1);
 
-        if (putWhatoo.id == 48) { // joker
+        if (putWhatoo.id == Whatoo.WHATOO_J0) { // joker
             myPaeList.removeElement(putWhatoo);
             tempPlayerMePaeList.addElement(putWhatoo);
             doExchangePae("$$$$", idString[0], putWhatoo.id);
@@ -1039,7 +1039,7 @@ public class GClient extends Panel {
             y = getBadakY(badakWhatooX1[0]);
         }
 
-        putWhatoo.setStatus(2);
+        putWhatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
         doSound("STRIKE");
         animatePut(putWhatoo, x, y, 1);
         doAnimatePut(putWhatoo.id, x, y, 1);
@@ -1053,10 +1053,10 @@ public class GClient extends Panel {
 
         // 기리 뒤집기
         giriWhatoo = (Whatoo) giriPaeList.firstElement();
-        if (giriWhatoo.id == 48) { // joker
+        if (giriWhatoo.id == Whatoo.WHATOO_J0) { // joker
 
             // 일단 deck
-            giriWhatoo.setStatus(2);
+            giriWhatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
             doSound("STRIKE");
             animatePut(giriWhatoo, 395, 282, 1);
             doAnimatePut(giriWhatoo.id, 395, 282, 1);
@@ -1067,7 +1067,7 @@ public class GClient extends Panel {
 
             // 두번뒤집어여함
             giriWhatoo = (Whatoo) giriPaeList.firstElement();
-            giriWhatoo.setStatus(2);
+            giriWhatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
             doSound("STRIKE");
             animatePut(giriWhatoo, 395, 282, 1);
             doAnimatePut(giriWhatoo.id, 395, 282, 1);
@@ -1122,7 +1122,7 @@ public class GClient extends Panel {
             y = getBadakY(badakWhatooX2[0]);
         }
 
-        giriWhatoo.setStatus(2);
+        giriWhatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
         doSound("STRIKE");
         animatePut(giriWhatoo, x, y, 1);
         doAnimatePut(giriWhatoo.id, x, y, 1);
@@ -1383,14 +1383,14 @@ public class GClient extends Panel {
 
         // joker in 기리
         if (joker) {
-            doExchangePae("$$$$", idString[0], 48);
+            doExchangePae("$$$$", idString[0], Whatoo.WHATOO_J0);
         }
 
         // 쌈을 먹지 않으면서 조커가 바닥에 있으면
-        if (!ssam && badakPaeList.contains(paes[48])) {
-            tempPlayerMePaeList.addElement(paes[48]);
-            tempBadakPaeList.removeElement(paes[48]);
-            doExchangePae("$$바닥$$", idString[0], 48);
+        if (!ssam && badakPaeList.contains(paes[Whatoo.WHATOO_J0])) {
+            tempPlayerMePaeList.addElement(paes[Whatoo.WHATOO_J0]);
+            tempBadakPaeList.removeElement(paes[Whatoo.WHATOO_J0]);
+            doExchangePae("$$바닥$$", idString[0], Whatoo.WHATOO_J0);
         }
 
         // 패가 남았는데 바닥패가 없다.. 피/쌍피 가져오기
@@ -1497,7 +1497,7 @@ public class GClient extends Panel {
                 yy = 454;
 
                 for (i = 0; i < myPaeList.size(); i++) {
-                    if (x >= xx && x <= xx + 38 && y >= yy && y <= yy + 59) {
+                    if (x >= xx && x <= xx + Whatoo.PAE_WIDTH && y >= yy && y <= yy + Whatoo.PAE_HEIGHT) {
                         putPae = i;
                         break;
                     }
