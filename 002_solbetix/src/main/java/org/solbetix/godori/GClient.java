@@ -165,7 +165,7 @@ public class GClient extends Panel
 		badakPaeList=new Vector();
 		giriPaeList=new Vector();
 
-		paes=new Whatoo[49];
+		paes=new Whatoo[Whatoo.PAE_NUMBER];
 		idString=new String[3];
 		idString[0]="";
 		idString[1]="";
@@ -222,7 +222,7 @@ public class GClient extends Panel
 			godoriTrack.addImage(frontRotateImage,0);
 
 			paes[i]=new Whatoo(i,frontNormalImage,frontRotateImage,parentApplet);
-			paes[i].setStatus(2);
+			paes[i].setStatus(Whatoo.STATUS_FRONT_NORMAL);
 		}
 
 		//-- 조커
@@ -230,7 +230,7 @@ public class GClient extends Panel
 		frontRotateImage=parentApplet.getImage(parentApplet.getDocumentBase(), "image/go0_1.gif");
 		godoriTrack.addImage(frontNormalImage,0);
 		godoriTrack.addImage(frontRotateImage,0);
-		paes[48]=new Whatoo(48,frontNormalImage,frontRotateImage,parentApplet);
+		paes[Whatoo.WHATOO_J0]=new Whatoo(Whatoo.WHATOO_J0,frontNormalImage,frontRotateImage,parentApplet);
 
 		bottomImg=parentApplet.getImage(parentApplet.getDocumentBase(), "image/bottom.gif");
 		backgroundImg=parentApplet.getImage(parentApplet.getDocumentBase(), "image/background.jpg");
@@ -360,7 +360,7 @@ public class GClient extends Panel
 			{
 				pae=(Whatoo)badakPaeList.elementAt(i);
 				if(memorialPae[ii]==(pae.id/4)) {
-					pae.setStatus(2);
+					pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
 					pae.draw(offGraphics,x+xxx,y);
 					xxx+=16;
 				}
@@ -396,7 +396,7 @@ public class GClient extends Panel
 				continue;
 			}
 
-			pae.setStatus(2);
+			pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
 			pae.draw(offGraphics,x,y);
 
 			if (hCount++ < 5) {
@@ -416,7 +416,7 @@ public class GClient extends Panel
 		//-- 기리패
 		if(giriPaeList.size()>0) {
 			pae=(Whatoo)giriPaeList.firstElement();
-			pae.setStatus(0);
+			pae.setStatus(Whatoo.STATUS_BACK_NORMAL);
 			pae.draw(offGraphics,295,212);
 		}
 
@@ -426,7 +426,7 @@ public class GClient extends Panel
 		for(int i=0;i<myPaeList.size();i++)
 		{
 			pae=(Whatoo)myPaeList.elementAt(i);
-			pae.setStatus(2);
+			pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
 			pae.draw(offGraphics,x,y);
 			x+=41;
 		}
@@ -438,7 +438,7 @@ public class GClient extends Panel
 		while(e.hasMoreElements()) {
 			pae=(Whatoo)e.nextElement();
 			if(pae.isKwang(pae.id)) {
-				pae.setStatus(2);
+				pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
 				pae.draw(offGraphics,x,y);
 				x+=10;
 			}
@@ -449,7 +449,7 @@ public class GClient extends Panel
 		while(e.hasMoreElements()) {
 			pae=(Whatoo)e.nextElement();
 			if(pae.isFive(pae.id)) {
-				pae.setStatus(2);
+				pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
 				pae.draw(offGraphics,x,y);
 				x+=22;
 			}
@@ -459,7 +459,7 @@ public class GClient extends Panel
 		while(e.hasMoreElements()) {
 			pae=(Whatoo)e.nextElement();
 			if(pae.isTen(pae.id)) {
-				pae.setStatus(2);
+				pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
 				pae.draw(offGraphics,x,y);
 				x+=22;
 			}
@@ -470,7 +470,7 @@ public class GClient extends Panel
 		while(e.hasMoreElements()) {
 			pae=(Whatoo)e.nextElement();
 			if(pae.isP(pae.id) || pae.isDP(pae.id)) {
-				pae.setStatus(2);
+				pae.setStatus(Whatoo.STATUS_FRONT_NORMAL);
 				pae.draw(offGraphics,x,y);
 				x+=20;
 			}
@@ -484,7 +484,7 @@ public class GClient extends Panel
 		while(e.hasMoreElements()) {
 			pae=(Whatoo)e.nextElement();
 			if(pae.isKwang(pae.id)) {
-				pae.setStatus(3);
+				pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
 				pae.draw(offGraphics,x,y);
 				y+=14;
 			}
@@ -495,7 +495,7 @@ public class GClient extends Panel
 		while(e.hasMoreElements()) {
 			pae=(Whatoo)e.nextElement();
 			if(pae.isFive(pae.id)) {
-				pae.setStatus(3);
+				pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
 				pae.draw(offGraphics,x,y);
 				y+=22;
 			}
@@ -506,7 +506,7 @@ public class GClient extends Panel
 		while(e.hasMoreElements()) {
 			pae=(Whatoo)e.nextElement();
 			if(pae.isTen(pae.id)) {
-				pae.setStatus(3);
+				pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
 				pae.draw(offGraphics,x,y);
 				y+=22;
 			}
@@ -519,7 +519,7 @@ public class GClient extends Panel
 		while(e.hasMoreElements()) {
 			pae=(Whatoo)e.nextElement();
 			if(pae.isP(pae.id) || pae.isDP(pae.id)) {
-				pae.setStatus(3);
+				pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
 				pae.draw(offGraphics,x,y);
 				y+=20;
 			}
@@ -533,7 +533,7 @@ public class GClient extends Panel
 		while(e.hasMoreElements()) {
 			pae=(Whatoo)e.nextElement();
 			if(pae.isKwang(pae.id)) {
-				pae.setStatus(3);
+				pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
 				pae.draw(offGraphics,x,y);
 				y+=14;
 			}
@@ -544,7 +544,7 @@ public class GClient extends Panel
 		while(e.hasMoreElements()) {
 			pae=(Whatoo)e.nextElement();
 			if(pae.isFive(pae.id)) {
-				pae.setStatus(3);
+				pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
 				pae.draw(offGraphics,x,y);
 				y+=22;
 			}
@@ -555,7 +555,7 @@ public class GClient extends Panel
 		while(e.hasMoreElements()) {
 			pae=(Whatoo)e.nextElement();
 			if(pae.isTen(pae.id)) {
-				pae.setStatus(3);
+				pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
 				pae.draw(offGraphics,x,y);
 				y+=22;
 			}
@@ -568,7 +568,7 @@ public class GClient extends Panel
 		while(e.hasMoreElements()) {
 			pae=(Whatoo)e.nextElement();
 			if(pae.isP(pae.id) || pae.isDP(pae.id)) {
-				pae.setStatus(3);
+				pae.setStatus(Whatoo.STATUS_FRONT_ROTATE);
 				pae.draw(offGraphics,x,y);
 				y+=20;
 			}
@@ -704,12 +704,12 @@ public class GClient extends Panel
 
 	public void animatePut(Whatoo whatoo,int x,int y,int c) {
 		Graphics g=getGraphics();
-		whatoo.setStatus(2);
+		whatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
 		whatoo.draw(g,x,y);
 		if(whatoo.isFrontRotate() || whatoo.isBackRotate()) {
-			blinkingRect(g,whatoo,x,y,59,38,4,c,100,Color.blue);
+			blinkingRect(g,whatoo,x,y,Whatoo.PAE_HEIGHT,Whatoo.PAE_WIDTH,4,c,100,Color.blue);
 		} else {
-			blinkingRect(g,whatoo,x,y,38,59,4,c,100,Color.blue);
+			blinkingRect(g,whatoo,x,y,Whatoo.PAE_WIDTH,Whatoo.PAE_HEIGHT,4,c,100,Color.blue);
 		}
 		g.dispose();
 	}
@@ -932,7 +932,7 @@ return 282;
 		e=badakPaeList.elements();
 		while(e.hasMoreElements()) {
 			whatoo=(Whatoo)e.nextElement();
-			if(whatoo.id==48) {
+			if(whatoo.id==Whatoo.WHATOO_J0) {
 				doExchangePae("$$바닥$$",idString[who],whatoo.id);
 
 				//-- 기리에서 하나 뺀다.
@@ -1068,10 +1068,10 @@ return 282;
         Whatoo giriWhatoo2=null;
 
 		putWhatoo=(Whatoo)myPaeList.elementAt(putPae);
-		putWhatoo.setStatus(2);
+		putWhatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
 		animatePut(putWhatoo,485+(putPae*41),454,1);
 
-		if(putWhatoo.id==48) {
+		if(putWhatoo.id==Whatoo.WHATOO_J0) {
 
 			//-- 조커는 내 획득패로 가고 기리에서만 뽑아오고..
 			myPaeList.removeElement(putWhatoo);
@@ -1123,7 +1123,7 @@ return 282;
 			x=getBadakX(badakWhatooX1[0]);
 			y=getBadakY(badakWhatooX1[0]);
 		}
-		putWhatoo.setStatus(2);
+		putWhatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
 		doSound("STRIKE");
 		animatePut(putWhatoo,x,y,1);
 		doAnimatePut(putWhatoo.id,x,y,1);
@@ -1138,9 +1138,9 @@ return 282;
 		giriWhatoo=(Whatoo)giriPaeList.firstElement();
 
 		//-- 조커이면 치고 한 장더 뽑고..
-		if(giriWhatoo.id==48) {
+		if(giriWhatoo.id==Whatoo.WHATOO_J0) {
 			//-- 치고..
-			giriWhatoo.setStatus(2);
+			giriWhatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
 			doSound("STRIKE");
 			animatePut(giriWhatoo,395,282,1);
 			doAnimatePut(giriWhatoo.id,395,282,1);
@@ -1151,7 +1151,7 @@ return 282;
 
 			//-- 기리본 더미에서 뽑기
 			giriWhatoo=(Whatoo)giriPaeList.firstElement();
-			giriWhatoo.setStatus(2);
+			giriWhatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
 			doSound("STRIKE");
 			animatePut(giriWhatoo,395,282,1);
 	        doAnimatePut(giriWhatoo.id,395,282,1);
@@ -1199,7 +1199,7 @@ return 282;
 			y=getBadakY(badakWhatooX2[0]);
 		}
 
-		giriWhatoo.setStatus(2);
+		giriWhatoo.setStatus(Whatoo.STATUS_FRONT_NORMAL);
 		doSound("STRIKE");
 		animatePut(giriWhatoo,x,y,1);
         doAnimatePut(giriWhatoo.id,x,y,1);
@@ -1380,15 +1380,15 @@ return 282;
 			}
 		}
 		if(joker) {
-			doExchangePae("$$$$",idString[0],48);
+			doExchangePae("$$$$",idString[0],Whatoo.WHATOO_J0);
 		}
 
 		//-- 쌀먹이 아닐 때 바닥의 조커는 가져간다.
 		if(!ssam) {
-			if(badakPaeList.contains(paes[48])) {
-				tempPlayerMePaeList.addElement(paes[48]);
-				tempBadakPaeList.removeElement(paes[48]);
-				doExchangePae("$$바닥$$",idString[0],48);
+			if(badakPaeList.contains(paes[Whatoo.WHATOO_J0])) {
+				tempPlayerMePaeList.addElement(paes[Whatoo.WHATOO_J0]);
+				tempBadakPaeList.removeElement(paes[Whatoo.WHATOO_J0]);
+				doExchangePae("$$바닥$$",idString[0],Whatoo.WHATOO_J0);
 			}
 		}
 		//-- 바닥을 모두 쓸었으면 상대방 피를 하나씩 가져온다.
@@ -1482,8 +1482,8 @@ return 282;
 
 				//-- 클릭한 위치의 손패를 찾는다.
 				for(int i=0;i<myPaeList.size();i++) {
-					if((x>=xx) && (x <= (xx+38))
-						&& (y>=yy) && (y<= (yy+59))) {
+					if((x>=xx) && (x <= (xx+Whatoo.PAE_WIDTH))
+						&& (y>=yy) && (y<= (yy+Whatoo.PAE_HEIGHT))) {
 						putPae=i;
 						break;
 					}

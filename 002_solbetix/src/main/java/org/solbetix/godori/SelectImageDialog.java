@@ -20,8 +20,8 @@ class SelectImageDialog extends Dialog {
 	public SelectImageDialog(Frame f, String title, Image select1, Image select2) {
 		super(f, title, true);
 		setLayout(new FlowLayout());
-		ic1 = new ImageCanvas(select1, this, 38, 59);
-		ic2 = new ImageCanvas(select2, this, 38, 59);
+		ic1 = new ImageCanvas(select1, this, Whatoo.PAE_WIDTH, Whatoo.PAE_HEIGHT);
+		ic2 = new ImageCanvas(select2, this, Whatoo.PAE_WIDTH, Whatoo.PAE_HEIGHT);
 		ic1.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
 				state = STATE_1;
