@@ -49,7 +49,7 @@ class ProgressiveBar extends Canvas {
 			g.drawLine(i * 3 + 2, 0, i * 3 + 2, 15);
 		}
 		
-		String str = new StringBuffer("").append(time).toString();
+		String str = "" + time;
 		Font f = getFont();
 		FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(f);
 		if ((getSize().width >> 1) > (time * 3)) g.setColor(Color.white);

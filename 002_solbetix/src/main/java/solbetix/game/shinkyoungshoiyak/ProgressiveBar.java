@@ -61,7 +61,7 @@ class ProgressiveBar extends Canvas{
 		}
 		
 		//character will draw...
-		String str = (new StringBuffer("")).append(this.time).toString();
+		String str = "" + this.time;
 		FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(this.getFont());
 		if(this.getSize().width>>1 > this.time*3){
 			g.setColor(Color.white);

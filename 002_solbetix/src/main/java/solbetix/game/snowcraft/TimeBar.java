@@ -90,7 +90,7 @@ public class TimeBar extends Canvas{
       ////////////////////////////////////////////
       ////// current level as centered text
       ///////////////////////////////////////////
-      String 	timeText = new StringBuffer("").append(time).toString();
+      String 	timeText = "" + time;
       FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(this.getFont());
       
       if(getSize().width >> 1 > time * 3)   g.setColor(Color.white);
