@@ -184,7 +184,7 @@ final class jnlevel
 					break;
 
 				case 'B': // Indestructible brick
-					blockMap[c][r] = new jnblock(imageSrv, soundSrv, game, 11, c, r);
+					blockMap[c][r] = new jnblock(imageSrv, soundSrv, game, jnblock.hardImage, c, r);
 					break;
 
 				case 'F': // Nothing

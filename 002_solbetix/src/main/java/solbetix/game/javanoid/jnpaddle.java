@@ -128,7 +128,7 @@ final class jnpaddle extends jnobject
 	 */
 	public void setNormal()
 	{
-		change(imageSrv.paddleImage(0), defaultWidth, defaultHeight);
+		change(imageSrv.paddleImage(defaultImage), defaultWidth, defaultHeight);
 	}
 
 	/**
