@@ -504,7 +504,7 @@ public class SnowCraft extends java.applet.Applet implements Runnable, MouseList
 							deadClip.play();
 						}
 						count++;
-						if (count >= 3) {
+						if (count >= MS) {
 							gameOver();
 						}
 					}
